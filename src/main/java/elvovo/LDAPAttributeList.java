@@ -1,0 +1,86 @@
+package elvovo;
+
+import XcoreXipworkssslX90X4675.dc;
+import XcoreXipworkssslX90X4675.qe;
+
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Vector;
+
+/**
+ * Holds unwrapped delegates and wraps them in LDAPAttribute on read. When this.a is set, addAll
+ * refuses any change.
+ */
+public final class LDAPAttributeList extends qe implements Cloneable {
+  LDAPAttributeList(List list, boolean isReadonly) {
+    super(list, isReadonly);
+  }
+
+  protected LDAPAttribute wrap(dc inner) {
+    return new LDAPAttribute(inner);
+  }
+
+  protected dc unwrap(LDAPAttribute attribute) {
+    return attribute.delegate();
+  }
+
+  public LDAPAttribute item(int index) {
+    return (LDAPAttribute)this.get(index);
+  }
+
+  public boolean addAll(Collection collection) {
+    return this.addAll(this.size(), collection);
+  }
+
+  public boolean addAll(int index, Collection collection) {
+    if(this.a) {
+      throw new UnsupportedOperationException("Operation prohibited: list is read-only.");
+    } else {
+      // An empty collection returns false and leaves the list as it was.
+      boolean changed = false;
+
+      Iterator iterator;
+      // index advances once per item so the insertion order follows the collection. For example,
+      // two items added at 3 land at 3 and 4.
+      for(iterator = collection.iterator(); iterator.hasNext(); ++index) {
+        if(!changed) {
+          changed = true;
+        }
+
+        try {
+          // Stores a clone, so the list shares no attribute objects with the source. Every element
+          // must be an LDAPAttribute.
+          this.add(index, (LDAPAttribute)((LDAPAttribute)iterator.next()).clone());
+        } catch (CloneNotSupportedException ex) {
+          this.add(index, iterator.next());
+        }
+      }
+
+      return changed;
+    }
+  }
+
+  public int size() {
+    return super.size();
+  }
+
+  public Object clone() throws CloneNotSupportedException {
+    Vector copy = new Vector();
+
+    for(int i = 0; i < this.size(); ++i) {
+      // Clones each delegate instead of sharing it. The copy keeps this list's this.a setting.
+      copy.add(this.unwrap((LDAPAttribute)this.get(i)).clone());
+    }
+
+    return new LDAPAttributeList(copy, this.a);
+  }
+
+  protected Object b(Object o) {
+    return this.unwrap((LDAPAttribute)o);
+  }
+
+  protected Object a(Object o) {
+    return this.wrap((dc)o);
+  }
+}

@@ -1,0 +1,32 @@
+package XcoreXipworkssslX90X4675;
+
+/**
+ * A certificate extension: its OID, DER value and critical flag.
+ */
+public class bd implements Cloneable {
+  private final String oid;
+  private final byte[] value;
+  private final boolean critical;
+
+  public bd(String oid, byte[] value, boolean critical) {
+    this.oid = oid;
+    this.value = value;
+    this.critical = critical;
+  }
+
+  public String a() {
+    return oid;
+  }
+
+  public byte[] b() {
+    return value;
+  }
+
+  public boolean c() {
+    return critical;
+  }
+
+  public Object clone() {
+    return new bd(oid, value != null ? (byte[])value.clone() : null, critical);
+  }
+}

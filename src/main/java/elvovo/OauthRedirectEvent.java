@@ -1,0 +1,18 @@
+package elvovo;
+
+import java.util.EventObject;
+
+/**
+ * accept starts false and is public, so a listener can change it.
+ */
+public  class OauthRedirectEvent extends EventObject {
+
+  //  Fields
+  public String location = null;
+  public boolean accept = false;
+
+
+  OauthRedirectEvent(Object source) {
+    super(source);
+  }
+}

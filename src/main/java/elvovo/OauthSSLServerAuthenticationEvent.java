@@ -1,0 +1,21 @@
+package elvovo;
+
+import java.util.EventObject;
+
+/**
+ * accept starts false and is writable. certEncoded holds a byte array and is null by default.
+ */
+public  class OauthSSLServerAuthenticationEvent extends EventObject {
+
+  //  Fields
+  public byte[] certEncoded = null;
+  public String certSubject = null;
+  public String certIssuer = null;
+  public String status = null;
+  public boolean accept = false;
+
+
+  OauthSSLServerAuthenticationEvent(Object source) {
+    super(source);
+  }
+}

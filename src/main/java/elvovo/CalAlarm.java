@@ -18,23 +18,9 @@ public class CalAlarm {
     this.message = message;
   }
 
-  public String getAction() {
-    return action;
-  }
-
-  public String getTrigger() {
-    return trigger;
-  }
-
-  public String getDuration() {
-    return duration;
-  }
-
-  public int getRepeat() {
-    return repeat;
-  }
-
-  public String getMessage() {
-    return message;
-  }
+  public String getAction() { return action; }
+  public String getTrigger() { return trigger; }
+  public String getDuration() { return duration; }
+  public int getRepeat() { return repeat; }
+  public String getMessage() { return message; }
 }

@@ -12,11 +12,6 @@ public class CalCustomProp {
     this.value = value;
   }
 
-  public String getName() {
-    return name;
-  }
-
-  public String getValue() {
-    return value;
-  }
+  public String getName() { return name; }
+  public String getValue() { return value; }
 }

@@ -12,11 +12,6 @@ public class CalFreeBusy {
     this.busyRange = busyRange;
   }
 
-  public String getBusyType() {
-    return busyType;
-  }
-
-  public String getBusyRange() {
-    return busyRange;
-  }
+  public String getBusyType() { return busyType; }
+  public String getBusyRange() { return busyRange; }
 }

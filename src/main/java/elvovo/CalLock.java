@@ -18,23 +18,9 @@ public class CalLock {
     this.lockToken = lockToken;
   }
 
-  public String getLockType() {
-    return lockType;
-  }
-
-  public String getScope() {
-    return scope;
-  }
-
-  public int getTimeout() {
-    return timeout;
-  }
-
-  public String getOwner() {
-    return owner;
-  }
-
-  public String getLockToken() {
-    return lockToken;
-  }
+  public String getLockType() { return lockType; }
+  public String getScope() { return scope; }
+  public int getTimeout() { return timeout; }
+  public String getOwner() { return owner; }
+  public String getLockToken() { return lockToken; }
 }

@@ -16,19 +16,8 @@ public class CalReportFilter {
     this.UID = UID;
   }
 
-  public int getEventType() {
-    return eventType;
-  }
-
-  public String getStartDate() {
-    return startDate;
-  }
-
-  public String getEndDate() {
-    return endDate;
-  }
-
-  public String getUID() {
-    return UID;
-  }
+  public int getEventType() { return eventType; }
+  public String getStartDate() { return startDate; }
+  public String getEndDate() { return endDate; }
+  public String getUID() { return UID; }
 }

@@ -23,23 +23,9 @@ public class Firewall {
     this.password = password;
   }
 
-  public int getFirewallType() {
-    return firewallType;
-  }
-
-  public String getHost() {
-    return host;
-  }
-
-  public int getPort() {
-    return port;
-  }
-
-  public String getUser() {
-    return user;
-  }
-
-  public String getPassword() {
-    return password;
-  }
+  public int getFirewallType() { return firewallType; }
+  public String getHost() { return host; }
+  public int getPort() { return port; }
+  public String getUser() { return user; }
+  public String getPassword() { return password; }
 }

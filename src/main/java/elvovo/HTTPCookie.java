@@ -20,27 +20,10 @@ public class HTTPCookie {
     this.secure = secure;
   }
 
-  public String getName() {
-    return name;
-  }
-
-  public String getValue() {
-    return value;
-  }
-
-  public String getExpires() {
-    return expires;
-  }
-
-  public String getDomain() {
-    return domain;
-  }
-
-  public String getPath() {
-    return path;
-  }
-
-  public boolean isSecure() {
-    return secure;
-  }
+  public String getName() { return name; }
+  public String getValue() { return value; }
+  public String getExpires() { return expires; }
+  public String getDomain() { return domain; }
+  public String getPath() { return path; }
+  public boolean isSecure() { return secure; }
 }

@@ -12,11 +12,6 @@ public class Header {
     this.value = value;
   }
 
-  public String getField() {
-    return field;
-  }
-
-  public String getValue() {
-    return value;
-  }
+  public String getField() { return field; }
+  public String getValue() { return value; }
 }

@@ -39,7 +39,7 @@ abstract class HttpComponent extends NetComponent {
   String accept = "";
   String contentType = "";
   String from = "";
-  String HTTPMethod = "GET";
+  String HTTPMethod = "";
   String ifModifiedSince = "";
   String postData = "";
   String referer = "";
@@ -106,7 +106,8 @@ abstract class HttpComponent extends NetComponent {
         header(req, "Content-Length", String.valueOf(body.length));
       }
       byte[] head = req.append("\r\n").toString().getBytes(StandardCharsets.UTF_8);
-      String key = uri.getScheme() + "://" + uri.getRawAuthority() + (viaProxy ? " via " + proxy.getServer() + ":" + proxy.getPort() : "");
+      String key = uri.getScheme() + "://" + uri.getRawAuthority() + (viaProxy ? " via " + proxy.getServer() + ":" + proxy.getPort() : "")
+          + (firewall == null ? "" : " through " + firewall.getHost() + ":" + firewall.getPort());
       byte[] answer;
       boolean reuse = socket != null && key.equals(socketKey);
       try {
@@ -187,6 +188,7 @@ abstract class HttpComponent extends NetComponent {
       String[] status = statusLine.split(" ", 3);
       version = status[0];
       statusCode = Integer.parseInt(status[1]);
+      fire("Status", "HTTPVersion", version.substring(version.indexOf('/') + 1), "statusCode", statusCode, "description", status.length > 2 ? status[2] : "");
       parsedHeaders.clear();
       StringBuilder raw = new StringBuilder();
       for (String line = readLine(in); !line.isEmpty(); line = readLine(in)) {
@@ -198,7 +200,6 @@ abstract class HttpComponent extends NetComponent {
         if (field.equalsIgnoreCase("Set-Cookie")) setCookie(value);
       }
       transferredHeaders = raw.toString();
-      fire("Status", "HTTPVersion", version.substring(version.indexOf('/') + 1), "statusCode", statusCode, "description", status.length > 2 ? status[2] : "");
     } while (statusCode / 100 == 1);
     String length = header("Content-Length");
     boolean chunked = "chunked".equalsIgnoreCase(header("Transfer-Encoding"));

@@ -1,5 +1,6 @@
 package elvovo;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -9,13 +10,8 @@ import java.util.List;
 public class Jsons extends HttpComponent {
   boolean buildDOM = true;
   String URL = "";
-  private final List<XMLElement> XChildren = new ArrayList<XMLElement>();
-  String XElement = "";
   String XErrorPath = "";
-  String XParent = "";
-  String XPath = "";
-  String XSubTree = "";
-  String XText = "";
+  private DocNode current;
 
   public Jsons() {
   }
@@ -101,21 +97,49 @@ public class Jsons extends HttpComponent {
 
   public void setUser(String user) { this.user = user; }
 
-  public List<XMLElement> getXChildren() { return XChildren; }
+  public List<XMLElement> getXChildren() { return current == null ? new ArrayList<XMLElement>() : current.childElements(); }
 
-  public String getXElement() { return XElement; }
+  public String getXElement() { return current == null ? "" : current.name; }
 
   public String getXErrorPath() { return XErrorPath; }
 
   public void setXErrorPath(String XErrorPath) { this.XErrorPath = XErrorPath; }
 
-  public String getXParent() { return XParent; }
+  public String getXParent() { return current == null || current.parent == null ? "" : current.parent.name; }
 
-  public String getXPath() { return XPath; }
+  public String getXPath() { return current == null ? "" : current.path(); }
 
-  public void setXPath(String XPath) { this.XPath = XPath; }
+  /**
+   * Moves the current element of the document that the last answer built; fails when the path
+   * matches no element.
+   */
+  public void setXPath(String XPath) throws ElvoVoException {
+    if (current == null) throw new ElvoVoException(574, "No document: the last answer built none");
+    current = current.select(XPath);
+  }
 
-  public String getXSubTree() { return XSubTree; }
+  public String getXSubTree() { return current == null ? "" : current.subTree(); }
 
-  public String getXText() { return XText; }
+  public String getXText() { return current == null ? "" : current.text.toString(); }
+
+  /**
+   * Sends the request (HTTPMethod, or GET, or POST when postData is set) to URL and parses the JSON
+   * answer. When XErrorPath matches the answer, fails with the text it matches.
+   */
+  public void sendRequest() throws ElvoVoException {
+    run(() -> {
+      byte[] body = postData.isEmpty() ? null : postData.getBytes(StandardCharsets.UTF_8);
+      byte[] answer = request(!HTTPMethod.isEmpty() ? HTTPMethod : body == null ? "GET" : "POST", URL, body, null);
+      current = null;
+      String json = new String(answer, StandardCharsets.UTF_8);
+      if (json.isBlank()) return;
+      DocNode root = DocNode.parseJson(json, this);
+      DocNode error = null;
+      try {
+        if (!XErrorPath.isEmpty()) error = root.select(XErrorPath);
+      } catch (ElvoVoException e) { }
+      if (error != null) throw new ElvoVoException(573, error.children.isEmpty() ? error.text.toString() : error.subTree());
+      if (buildDOM) current = root;
+    });
+  }
 }

@@ -14,15 +14,7 @@ public class Mailbox {
     this.flags = flags;
   }
 
-  public String getMailbox() {
-    return mailbox;
-  }
-
-  public String getSeparator() {
-    return separator;
-  }
-
-  public String getFlags() {
-    return flags;
-  }
+  public String getMailbox() { return mailbox; }
+  public String getSeparator() { return separator; }
+  public String getFlags() { return flags; }
 }

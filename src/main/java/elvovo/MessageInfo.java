@@ -20,27 +20,10 @@ public class MessageInfo {
     this.size = size;
   }
 
-  public String getMessageId() {
-    return messageId;
-  }
-
-  public String getSubject() {
-    return subject;
-  }
-
-  public String getMessageDate() {
-    return messageDate;
-  }
-
-  public String getFrom() {
-    return from;
-  }
-
-  public String getFlags() {
-    return flags;
-  }
-
-  public long getSize() {
-    return size;
-  }
+  public String getMessageId() { return messageId; }
+  public String getSubject() { return subject; }
+  public String getMessageDate() { return messageDate; }
+  public String getFrom() { return from; }
+  public String getFlags() { return flags; }
+  public long getSize() { return size; }
 }

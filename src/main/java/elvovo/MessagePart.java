@@ -26,39 +26,13 @@ public class MessagePart {
     this.contentDisposition = contentDisposition;
   }
 
-  public String getPartId() {
-    return partId;
-  }
-
-  public long getSize() {
-    return size;
-  }
-
-  public String getContentType() {
-    return contentType;
-  }
-
-  public String getFilename() {
-    return filename;
-  }
-
-  public String getContentEncoding() {
-    return contentEncoding;
-  }
-
-  public String getParameters() {
-    return parameters;
-  }
-
-  public String getMultipartMode() {
-    return multipartMode;
-  }
-
-  public String getContentId() {
-    return contentId;
-  }
-
-  public String getContentDisposition() {
-    return contentDisposition;
-  }
+  public String getPartId() { return partId; }
+  public long getSize() { return size; }
+  public String getContentType() { return contentType; }
+  public String getFilename() { return filename; }
+  public String getContentEncoding() { return contentEncoding; }
+  public String getParameters() { return parameters; }
+  public String getMultipartMode() { return multipartMode; }
+  public String getContentId() { return contentId; }
+  public String getContentDisposition() { return contentDisposition; }
 }

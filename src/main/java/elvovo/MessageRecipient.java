@@ -18,15 +18,7 @@ public class MessageRecipient {
     this.recipientType = recipientType;
   }
 
-  public String getAddress() {
-    return address;
-  }
-
-  public String getName() {
-    return name;
-  }
-
-  public int getRecipientType() {
-    return recipientType;
-  }
+  public String getAddress() { return address; }
+  public String getName() { return name; }
+  public int getRecipientType() { return recipientType; }
 }

@@ -16,19 +16,8 @@ public class ODataChannel {
     this.updated = updated;
   }
 
-  public String getAuthor() {
-    return author;
-  }
-
-  public String getId() {
-    return id;
-  }
-
-  public String getTitle() {
-    return title;
-  }
-
-  public String getUpdated() {
-    return updated;
-  }
+  public String getAuthor() { return author; }
+  public String getId() { return id; }
+  public String getTitle() { return title; }
+  public String getUpdated() { return updated; }
 }

@@ -14,15 +14,7 @@ public class ODataEntryLink {
     this.rel = rel;
   }
 
-  public String getTitle() {
-    return title;
-  }
-
-  public String getURL() {
-    return URL;
-  }
-
-  public String getRel() {
-    return rel;
-  }
+  public String getTitle() { return title; }
+  public String getURL() { return URL; }
+  public String getRel() { return rel; }
 }

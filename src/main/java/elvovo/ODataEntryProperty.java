@@ -16,19 +16,8 @@ public class ODataEntryProperty {
     this.isNull = isNull;
   }
 
-  public String getName() {
-    return name;
-  }
-
-  public String getValue() {
-    return value;
-  }
-
-  public String getType() {
-    return type;
-  }
-
-  public boolean isNull() {
-    return isNull;
-  }
+  public String getName() { return name; }
+  public String getValue() { return value; }
+  public String getType() { return type; }
+  public boolean isNull() { return isNull; }
 }

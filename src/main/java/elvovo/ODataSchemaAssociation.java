@@ -20,27 +20,10 @@ public class ODataSchemaAssociation {
     this.toMultiplicity = toMultiplicity;
   }
 
-  public String getName() {
-    return name;
-  }
-
-  public String getRelationship() {
-    return relationship;
-  }
-
-  public String getFromRole() {
-    return fromRole;
-  }
-
-  public String getToRole() {
-    return toRole;
-  }
-
-  public String getToEntity() {
-    return toEntity;
-  }
-
-  public String getToMultiplicity() {
-    return toMultiplicity;
-  }
+  public String getName() { return name; }
+  public String getRelationship() { return relationship; }
+  public String getFromRole() { return fromRole; }
+  public String getToRole() { return toRole; }
+  public String getToEntity() { return toEntity; }
+  public String getToMultiplicity() { return toMultiplicity; }
 }

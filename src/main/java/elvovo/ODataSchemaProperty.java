@@ -14,15 +14,7 @@ public class ODataSchemaProperty {
     this.nullable = nullable;
   }
 
-  public String getName() {
-    return name;
-  }
-
-  public String getTypeName() {
-    return typeName;
-  }
-
-  public boolean isNullable() {
-    return nullable;
-  }
+  public String getName() { return name; }
+  public String getTypeName() { return typeName; }
+  public boolean isNullable() { return nullable; }
 }

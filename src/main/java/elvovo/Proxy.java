@@ -16,19 +16,8 @@ public class Proxy {
     this.password = password;
   }
 
-  public String getServer() {
-    return server;
-  }
-
-  public int getPort() {
-    return port;
-  }
-
-  public String getUser() {
-    return user;
-  }
-
-  public String getPassword() {
-    return password;
-  }
+  public String getServer() { return server; }
+  public int getPort() { return port; }
+  public String getUser() { return user; }
+  public String getPassword() { return password; }
 }

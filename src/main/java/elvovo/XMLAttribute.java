@@ -16,19 +16,8 @@ public class XMLAttribute {
     this.prefix = prefix;
   }
 
-  public String getName() {
-    return name;
-  }
-
-  public String getValue() {
-    return value;
-  }
-
-  public String getNamespace() {
-    return namespace;
-  }
-
-  public String getPrefix() {
-    return prefix;
-  }
+  public String getName() { return name; }
+  public String getValue() { return value; }
+  public String getNamespace() { return namespace; }
+  public String getPrefix() { return prefix; }
 }

@@ -16,19 +16,8 @@ public class XMLElement {
     this.XText = XText;
   }
 
-  public String getName() {
-    return name;
-  }
-
-  public String getNamespace() {
-    return namespace;
-  }
-
-  public String getPrefix() {
-    return prefix;
-  }
-
-  public String getXText() {
-    return XText;
-  }
+  public String getName() { return name; }
+  public String getNamespace() { return namespace; }
+  public String getPrefix() { return prefix; }
+  public String getXText() { return XText; }
 }

@@ -41,7 +41,7 @@ start() {
   stop
   odata=$(classpath odata) && oauth=$(classpath oauth) || exit 1
   run odata java -cp "$odata" stubs/OdataServer.java stubs/servers.env
-  SERVER_HOSTNAME=$HOST SERVER_PORT=$OAUTH_PORT JSON_CONFIG='{"interactiveLogin": false}' run oauth java -cp "$oauth" no.nav.security.mock.oauth2.StandaloneMockOAuth2ServerKt
+  SERVER_HOSTNAME=$HOST SERVER_PORT=$OAUTH_PORT JSON_CONFIG_PATH=stubs/oauth2-config.json run oauth java -cp "$oauth" no.nav.security.mock.oauth2.StandaloneMockOAuth2ServerKt
   for s in Caldav Device; do
     [ -f stubs/${s}Server.java ] && run ${s,} java stubs/${s}Server.java stubs/servers.env
   done

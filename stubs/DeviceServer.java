@@ -1,4 +1,6 @@
-// Test stand-in for an OAuth 2.0 device authorization grant server (RFC 8628).
+// Test stand-in for an OAuth 2.0 device authorization grant server (RFC 8628) and for the implicit
+// grant (RFC 6749 4.2) at /implicit/authorize, answering by response_mode query or form_post.
+// It prints each access token it issues to its log.
 import com.sun.net.httpserver.*;
 import java.io.*;
 import java.net.*;
@@ -13,7 +15,7 @@ public class DeviceServer {
     try (Reader r = new FileReader(a[0])) { p.load(r); }
     String host = p.getProperty("HOST"), port = p.getProperty("DEVICE_PORT"), verify = "http://" + host + ":" + port + "/device/verify";
     HttpServer s = HttpServer.create(new InetSocketAddress(host, Integer.parseInt(port)), 0);
-    s.createContext("/device/", x -> {
+    s.createContext("/", x -> {
       synchronized (codes) {
         Map<String, String> f = new HashMap<>();
         for (String kv : (new String(x.getRequestBody().readAllBytes(), UTF_8) + "&" + x.getRequestURI().getRawQuery()).split("&")) {
@@ -42,7 +44,23 @@ public class DeviceServer {
             c = 200;
             b = "{\"access_token\":\"" + UUID.randomUUID() + "\",\"token_type\":\"Bearer\",\"expires_in\":3600,\"refresh_token\":\"" + UUID.randomUUID()
                 + "\",\"scope\":\"" + d[1] + "\"}";
+            System.out.println("issued " + b);
           } else b = "{\"error\":\"" + err + "\"}";
+        } else if (path.equals("/implicit/authorize")) {
+          String r = f.get("redirect_uri"), t = UUID.randomUUID().toString(), q = "access_token=" + t + "&token_type=Bearer&expires_in=3600&state="
+              + URLEncoder.encode(f.getOrDefault("state", ""), UTF_8);
+          if (r == null || f.get("client_id") == null || !"token".equals(f.get("response_type"))) b = "{\"error\":\"invalid_request\"}";
+          else if ("form_post".equals(f.get("response_mode"))) {
+            c = 200;
+            type = "text/html";
+            b = "<html><body onload=\"document.forms[0].submit()\"><form method=\"post\" action=\"" + r + "\">";
+            for (String kv : q.split("&")) b += "<input type=\"hidden\" name=\"" + kv.split("=")[0] + "\" value=\"" + URLDecoder.decode(kv.split("=", 2)[1], UTF_8) + "\"/>";
+            b += "</form></body></html>";
+          } else {
+            c = 302;
+            x.getResponseHeaders().set("Location", r + (r.contains("?") ? "&" : "?") + q);
+          }
+          if (c < 400) System.out.println("issued " + t);
         } else c = 404;
         byte[] o = b.getBytes(UTF_8);
         x.getResponseHeaders().set("Content-Type", type + "; charset=utf-8");

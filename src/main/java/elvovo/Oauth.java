@@ -1,12 +1,29 @@
 package elvovo;
 
+import java.awt.Desktop;
+import java.io.BufferedInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.URI;
+import java.net.URLDecoder;
+import java.net.URLEncoder;
+import java.security.MessageDigest;
+import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.Base64;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
+import static java.nio.charset.StandardCharsets.UTF_8;
 
 /**
  * An OAuth 2.0 client: obtains an access token from an authorization server for each kind of client.
  */
 public class Oauth extends HttpComponent {
+  static final int cfApplication = 0, cfWebServer = 1, cfDevice = 2, cfMobile = 3, cfBrowser = 4;
   String accessToken = "";
   String authorizationCode = "";
   String authorizationScope = "";
@@ -128,4 +145,166 @@ public class Oauth extends HttpComponent {
   public void setTransferredDataLimit(int transferredDataLimit) { this.transferredDataLimit = transferredDataLimit; }
 
   public String getTransferredHeaders() { return transferredHeaders; }
+
+  /**
+   * Returns "Bearer " + accessToken, first obtaining the token when none is set: by the refresh
+   * grant when refreshToken is set, else by the flow of clientProfile.
+   */
+  public String getAuthorization() throws ElvoVoException {
+    run(() -> {
+      if (!accessToken.isEmpty()) return;
+      if (!refreshToken.isEmpty()) token("grant_type", "refresh_token", "refresh_token", refreshToken);
+      else if (clientProfile == cfWebServer) {
+        if (authorizationCode.isEmpty()) throw new ElvoVoException(600, "No authorizationCode: send the user to getAuthorizationURL() and set the code that comes back");
+        token("grant_type", "authorization_code", "code", authorizationCode, "redirect_uri", returnURL);
+      } else if (clientProfile == cfDevice) device();
+      else browse();
+    });
+    return "Bearer " + accessToken;
+  }
+
+  /**
+   * The URL to send the user to for an authorization code that comes back to returnURL.
+   */
+  public String getAuthorizationURL() throws ElvoVoException {
+    String[] url = new String[1];
+    run(() -> url[0] = authURL(returnURL, "code", random(16)));
+    return url[0];
+  }
+
+  private String authURL(String redirect, String type, String state, String... extra) {
+    return serverAuthURL + (serverAuthURL.contains("?") ? "&" : "?")
+        + query(extra, "client_id", clientId, "redirect_uri", redirect, "response_type", type, "scope", authorizationScope, "state", state);
+  }
+
+  private void browse() throws Exception {
+    URI r = new URI(returnURL.isEmpty() ? "http://" + InetAddress.getLoopbackAddress().getHostAddress() : returnURL);
+    String path = r.getPath() == null || r.getPath().isEmpty() ? "/" : r.getPath();
+    try (ServerSocket server = new ServerSocket(Math.max(r.getPort(), 0), 50, InetAddress.getByName(r.getHost()))) {
+      server.setSoTimeout(timeout * 1000);
+      String redirect = "http://" + r.getHost() + ":" + server.getLocalPort() + path, state = random(16), verifier = clientProfile == cfMobile ? random(32) : "";
+      boolean implicit = clientProfile == cfBrowser;
+      String url = authURL(redirect, implicit ? "token" : "code", state, implicit ? new String[] { "response_mode", "form_post" } : verifier.isEmpty() ? new String[0]
+          : new String[] { "code_challenge", Base64.getUrlEncoder().withoutPadding().encodeToString(MessageDigest.getInstance("SHA-256").digest(verifier.getBytes(UTF_8))), "code_challenge_method", "S256" });
+      if (!((OauthLaunchBrowserEvent)fire("LaunchBrowser", "URL", url, "userCode", "", "handled", false)).handled) {
+        if (!Desktop.isDesktopSupported() || !Desktop.getDesktop().isSupported(Desktop.Action.BROWSE)) throw new ElvoVoException(600, "No LaunchBrowser listener opened " + url + " and there is no desktop browser");
+        Desktop.getDesktop().browse(new URI(url));
+      }
+      Map<String, String> m = returned(server, path);
+      if (!state.equals(m.get("state"))) throw new ElvoVoException(600, "The state that came back to " + redirect + " is not the one sent");
+      answer(m, 600);
+      if (implicit) take(m);
+      else token("grant_type", "authorization_code", "code", m.getOrDefault("code", ""), "redirect_uri", redirect, "code_verifier", verifier);
+    }
+  }
+
+  private Map<String, String> returned(ServerSocket server, String path) throws Exception {
+    while (true) {
+      try (Socket s = server.accept()) {
+        s.setSoTimeout(timeout * 1000);
+        InputStream in = new BufferedInputStream(s.getInputStream());
+        String[] line;
+        try {
+          line = readLine(in).split(" ");
+        } catch (IOException e) {
+          continue;
+        }
+        int length = 0;
+        for (String h = readLine(in); !h.isEmpty(); h = readLine(in)) if (h.toLowerCase().startsWith("content-length:")) length = Integer.parseInt(h.substring(15).trim());
+        URI target = new URI(line[1]);
+        String query = line[0].equals("POST") ? new String(readFully(in, length), UTF_8) : target.getRawQuery();
+        boolean ours = path.equals(target.getPath());
+        byte[] page = (ours ? "The authorization is done: this window may be closed." : "Not found").getBytes(UTF_8);
+        s.getOutputStream().write(("HTTP/1.1 " + (ours ? "200 OK" : "404 Not Found") + "\r\nContent-Type: text/plain; charset=utf-8\r\nContent-Length: " + page.length
+            + "\r\nConnection: close\r\n\r\n").getBytes(UTF_8));
+        s.getOutputStream().write(page);
+        if (!ours) continue;
+        Map<String, String> m = new LinkedHashMap<String, String>();
+        for (String kv : (query == null ? "" : query).split("&")) {
+          String[] t = kv.split("=", 2);
+          if (!t[0].isEmpty()) m.put(URLDecoder.decode(t[0], UTF_8), t.length > 1 ? URLDecoder.decode(t[1], UTF_8) : "");
+        }
+        fire("ReturnURL", "URLPath", target.getPath(), "queryString", query, "state", m.get("state"));
+        return m;
+      }
+    }
+  }
+
+  private void device() throws Exception {
+    Map<String, String> d = post(serverAuthURL, "scope", authorizationScope);
+    fire("LaunchBrowser", "URL", d.get("verification_uri"), "userCode", d.get("user_code"), "handled", false);
+    long interval = Long.parseLong(d.getOrDefault("interval", "5")), end = System.currentTimeMillis() + 1000 * Long.parseLong(d.getOrDefault("expires_in", "1800"));
+    while (true) {
+      Thread.sleep(interval * 1000);
+      try {
+        token("grant_type", "urn:ietf:params:oauth:grant-type:device_code", "device_code", d.get("device_code"));
+        return;
+      } catch (ElvoVoException e) {
+        String error = params.stream().filter(p -> p.getName().equals("error")).map(OAuthParam::getValue).findFirst().orElse("");
+        if (error.equals("slow_down")) interval += 5;
+        else if (!error.equals("authorization_pending") || System.currentTimeMillis() > end) throw e;
+      }
+    }
+  }
+
+  private void token(String... form) throws Exception {
+    take(post(serverTokenURL, form));
+  }
+
+  private void take(Map<String, String> m) throws ElvoVoException {
+    if (!m.containsKey("access_token")) throw new ElvoVoException(600, "The answer holds no access_token");
+    accessToken = m.get("access_token");
+    refreshToken = m.getOrDefault("refresh_token", refreshToken);
+  }
+
+  /**
+   * Posts a form with the client's credentials and returns the parameters of the JSON answer.
+   */
+  private Map<String, String> post(String url, String... form) throws Exception {
+    params.clear();
+    byte[] body = query(form, "client_id", clientId, "client_secret", clientSecret).getBytes(UTF_8);
+    List<String> headers = new ArrayList<String>();
+    if (!range.isEmpty()) headers.add("Range: " + range);
+    if (!pragma.isEmpty()) headers.add("Pragma: " + pragma);
+    String answer;
+    ElvoVoException failed = null;
+    try {
+      answer = new String(request("POST", url, body, contentType.isEmpty() ? "application/x-www-form-urlencoded" : contentType, headers.toArray(new String[0])), UTF_8);
+    } catch (ElvoVoException e) {
+      if (e.getCode() != statusCode) throw e;
+      failed = e;
+      answer = transferredData;
+    }
+    Map<String, String> m = new LinkedHashMap<String, String>();
+    try {
+      for (DocNode c : DocNode.parseJson(answer, this).children) m.put(c.name, c.children.isEmpty() ? c.text.toString() : c.subTree());
+    } catch (ElvoVoException e) {
+      throw failed != null ? failed : e;
+    }
+    answer(m, failed != null ? statusCode : 600);
+    if (failed != null) throw failed;
+    return m;
+  }
+
+  private void answer(Map<String, String> m, int code) throws ElvoVoException {
+    params.clear();
+    m.forEach((k, v) -> params.add(new OAuthParam(k, v)));
+    if (m.containsKey("error")) throw new ElvoVoException(code, m.get("error") + (m.containsKey("error_description") ? ": " + m.get("error_description") : ""));
+  }
+
+  private static String query(String[] kv, String... more) {
+    StringBuilder sb = new StringBuilder();
+    for (String[] a : new String[][] { kv, more }) {
+      for (int i = 0; i < a.length; i += 2) {
+        if (!a[i + 1].isEmpty()) sb.append(sb.length() > 0 ? "&" : "").append(a[i]).append('=').append(URLEncoder.encode(a[i + 1], UTF_8));
+      }
+    }
+    return sb.toString();
+  }
+
+  private static String random(int n) {
+    byte[] b = new byte[n];
+    new SecureRandom().nextBytes(b);
+    return Base64.getUrlEncoder().withoutPadding().encodeToString(b);
+  }
 }

@@ -1,15 +1,20 @@
 package elvovo;
 
+import java.net.URLDecoder;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * An OData client: queries, creates, updates and deletes the entries of an OData service and reads its schema.
  */
 public class Odatas extends HttpComponent {
+  private static final Pattern NEXT = Pattern.compile("[?&]\\$skiptoken=([^&]*)");
   ODataChannel channel;
   String entryAuthor = "";
-  int entryCount;
   String entryETag = "";
   String entryId = "";
   int entryIndex;
@@ -41,15 +46,9 @@ public class Odatas extends HttpComponent {
   int schemaTypeFieldCount;
   int schemaTypeFieldIndex;
   String serviceRootURI = "";
-  private final List<XMLAttribute> XAttributes = new ArrayList<XMLAttribute>();
-  private final List<XMLElement> XChildren = new ArrayList<XMLElement>();
-  String XElement = "";
-  String XNamespace = "";
-  String XParent = "";
-  String XPath = "";
-  String XPrefix = "";
-  String XSubTree = "";
-  String XText = "";
+  private DocNode current;
+  private boolean media;
+  private final List<DocNode> entries = new ArrayList<DocNode>();
 
   public Odatas() {
   }
@@ -74,7 +73,7 @@ public class Odatas extends HttpComponent {
 
   public void setEntryAuthor(String entryAuthor) { this.entryAuthor = entryAuthor; }
 
-  public int getEntryCount() { return entryCount; }
+  public int getEntryCount() { return entries.size(); }
 
   public String getEntryETag() { return entryETag; }
 
@@ -86,7 +85,22 @@ public class Odatas extends HttpComponent {
 
   public int getEntryIndex() { return entryIndex; }
 
-  public void setEntryIndex(int entryIndex) { this.entryIndex = entryIndex; }
+  public void setEntryIndex(int entryIndex) {
+    this.entryIndex = entryIndex;
+    DocNode e = at(entries, entryIndex);
+    entryId = text(e, "id");
+    entryTitle = text(e, "title");
+    entrySummary = text(e, "summary");
+    entryAuthor = text(e, "author/name");
+    entryUpdated = text(e, "updated");
+    entryETag = attr(e, "etag");
+    entryXML = e == null ? "" : e.subTree();
+    entryLinks.clear();
+    entryProperties.clear();
+    if (e != null) for (DocNode c : e.children) if (c.name.equals("link")) entryLinks.add(new ODataEntryLink(attr(c, "title"), attr(c, "href"), attr(c, "rel")));
+    media = !attr(find(e, "content"), "src").isEmpty();
+    properties(find(e, media ? "properties" : "content/properties"), "");
+  }
 
   public List<ODataEntryLink> getEntryLinks() { return entryLinks; }
 
@@ -186,23 +200,112 @@ public class Odatas extends HttpComponent {
 
   public void setUser(String user) { this.user = user; }
 
-  public List<XMLAttribute> getXAttributes() { return XAttributes; }
+  public List<XMLAttribute> getXAttributes() { return current == null ? new ArrayList<XMLAttribute>() : new ArrayList<XMLAttribute>(current.attributes); }
 
-  public List<XMLElement> getXChildren() { return XChildren; }
+  public List<XMLElement> getXChildren() { return current == null ? new ArrayList<XMLElement>() : current.childElements(); }
 
-  public String getXElement() { return XElement; }
+  public String getXElement() { return current == null ? "" : current.name; }
 
-  public String getXNamespace() { return XNamespace; }
+  public String getXNamespace() { return current == null ? "" : current.namespace; }
 
-  public String getXParent() { return XParent; }
+  public String getXParent() { return current == null || current.parent == null ? "" : current.parent.name; }
 
-  public String getXPath() { return XPath; }
+  public String getXPath() { return current == null ? "" : current.path(); }
 
-  public void setXPath(String XPath) { this.XPath = XPath; }
+  /**
+   * Moves the current element of the last answer's document; fails when the path matches no element.
+   */
+  public void setXPath(String XPath) throws ElvoVoException {
+    if (current == null) throw new ElvoVoException(574, "No document: the last answer had none");
+    current = current.select(XPath);
+  }
 
-  public String getXPrefix() { return XPrefix; }
+  public String getXPrefix() { return current == null ? "" : current.prefix; }
 
-  public String getXSubTree() { return XSubTree; }
+  public String getXSubTree() { return current == null ? "" : current.subTree(); }
 
-  public String getXText() { return XText; }
+  public String getXText() { return current == null ? "" : current.text.toString(); }
+
+  /**
+   * Gets serviceRootURI + resourcePath with the query options; the feed or entry's entries become
+   * entryCount entries, the first the current one, and querySkipToken the token of its next link.
+   */
+  public void queryService() throws ElvoVoException {
+    run(() -> {
+      String[] o = { "$filter", queryFilter, "$orderby", queryOrderBy, "$select", querySelect, "$skip", querySkip > 0 ? "" + querySkip : "",
+          "$skiptoken", querySkipToken, "$top", queryTop > 0 ? "" + queryTop : "", "", otherQueryOptions };
+      StringBuilder q = new StringBuilder();
+      for (int i = 0; i < o.length; i += 2) {
+        if (!o[i + 1].isEmpty()) q.append(q.length() == 0 ? '?' : '&').append(o[i].isEmpty() ? o[i + 1] : o[i] + "=" + URLEncoder.encode(o[i + 1], StandardCharsets.UTF_8).replace("+", "%20"));
+      }
+      DocNode root = send("GET", root() + resourcePath + q, null);
+      querySkipToken = "";
+      for (DocNode c : root.children) {
+        Matcher m = NEXT.matcher(attr(c, "href"));
+        if (c.name.equals("link") && attr(c, "rel").equals("next") && m.find()) querySkipToken = URLDecoder.decode(m.group(1), StandardCharsets.UTF_8);
+      }
+      load(root);
+    });
+  }
+
+  private String root() {
+    return serviceRootURI.endsWith("/") ? serviceRootURI : serviceRootURI + "/";
+  }
+
+  /**
+   * Sends a request and parses the answer's document, now the one XPath walks; an error answer
+   * fails with the service's message.
+   */
+  private DocNode send(String method, String url, String body, String... headers) throws Exception {
+    current = null;
+    byte[] answer;
+    try {
+      answer = request(method, url, body == null ? null : body.getBytes(StandardCharsets.UTF_8), "application/atom+xml", headers);
+    } catch (ElvoVoException e) {
+      DocNode message = null;
+      try {
+        if (e.getCode() == statusCode) message = DocNode.parseXml(transferredData.getBytes(StandardCharsets.UTF_8)).select("message");
+      } catch (Exception notOData) { }
+      throw message == null ? e : new ElvoVoException(e.getCode(), message.text.toString());
+    }
+    return answer.length == 0 ? null : (current = DocNode.parseXml(answer));
+  }
+
+  private void load(DocNode root) {
+    entries.clear();
+    if (root.name.equals("entry")) entries.add(root);
+    for (DocNode c : root.children) if (c.name.equals("entry")) entries.add(c);
+    channel = root.name.equals("feed") ? new ODataChannel(text(root, "author/name"), text(root, "id"), text(root, "title"), text(root, "updated")) : null;
+    for (DocNode e : entries) fire("Entry", "id", text(e, "id"), "title", text(e, "title"), "summary", text(e, "summary"), "ETag", attr(e, "etag"));
+    setEntryIndex(0);
+  }
+
+  private void properties(DocNode p, String path) {
+    if (p != null) for (DocNode c : p.children) {
+      if (c.children.isEmpty()) entryProperties.add(new ODataEntryProperty(path + c.name, c.text.toString(), attr(c, "type"), attr(c, "null").equals("true")));
+      else properties(c, path + c.name + "/");
+    }
+  }
+
+  private static <T> T at(List<T> list, int i) {
+    return i >= 0 && i < list.size() ? list.get(i) : null;
+  }
+
+  private static String attr(DocNode n, String name) {
+    if (n != null) for (XMLAttribute a : n.attributes) if (a.getName().equals(name)) return a.getValue();
+    return "";
+  }
+
+  private static DocNode find(DocNode n, String path) {
+    try {
+      return n == null ? null : n.select(path);
+    } catch (ElvoVoException e) {
+      return null;
+    }
+  }
+
+  private static String text(DocNode n, String path) {
+    DocNode f = find(n, path);
+    return f == null ? "" : f.text.toString();
+  }
 }

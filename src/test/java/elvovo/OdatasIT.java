@@ -1,0 +1,81 @@
+package elvovo;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.jupiter.api.Test;
+
+class OdatasIT {
+  static final String ROOT = Servers.url("http", "ODATA_PORT", "/ref.svc/");
+  final List<Object> events = new ArrayList<>();
+  final Odatas od = new Odatas();
+
+  OdatasIT() {
+    od.addOdatasEventListener(Servers.recorder(OdatasEventListener.class, events, e -> { }));
+    od.setServiceRootURI(ROOT);
+  }
+
+  List<String> properties() {
+    return od.getEntryProperties().stream().map(p -> p.getName() + "=" + p.getValue()).toList();
+  }
+
+  @Test
+  void queryWithOptionsReadsTheEntries() throws Exception {
+    od.setResourcePath("Employees");
+    od.setQueryFilter("Age gt 30");
+    od.setQueryOrderBy("Age desc");
+    od.setQuerySelect("EmployeeName,Location");
+    od.setQuerySkip(1);
+    od.setQueryTop(3);
+    od.queryService();
+    assertEquals(List.of("Walter Winter", "John Field", "Peter Burke"), Servers.of(events, OdatasEntryEvent.class).stream().map(e -> e.title).toList());
+    assertEquals(ROOT + "Employees", od.getChannel().getId());
+    od.setEntryIndex(1);
+    assertEquals(ROOT + "Employees('5')", od.getEntryId());
+    assertEquals("John Field", od.getEntryTitle());
+    assertEquals(List.of("EmployeeName=John Field", "Location/City/PostalCode=69190", "Location/City/CityName=Walldorf", "Location/Country=Germany"), properties());
+    assertTrue(od.getEntryLinks().stream().anyMatch(l -> l.getRel().equals("edit-media") && l.getURL().equals("Employees('5')/$value")));
+  }
+
+  @Test
+  void aNextLinkGivesTheSkipToken() throws Exception {
+    od.setResourcePath("Rooms");
+    od.setQuerySelect("Id");
+    od.queryService();
+    assertEquals(100, od.getEntryCount());
+    assertEquals("97", od.getQuerySkipToken());
+    od.queryService();
+    assertEquals(3, od.getEntryCount());
+    assertEquals(List.of("Id=97"), properties());
+    assertEquals("", od.getQuerySkipToken());
+  }
+
+  @Test
+  void xpathWalksTheLastFeed() throws Exception {
+    od.setResourcePath("Teams");
+    od.setQueryTop(2);
+    od.queryService();
+    od.setXPath("/feed/entry[2]/content/m:properties/d:Name");
+    assertEquals(List.of("Name", "d", "http://schemas.microsoft.com/ado/2007/08/dataservices", "properties", "Team 2"),
+        List.of(od.getXElement(), od.getXPrefix(), od.getXNamespace(), od.getXParent(), od.getXText()));
+    od.setXPath("..");
+    assertEquals("/feed/entry[2]/content/m:properties", od.getXPath());
+    assertEquals(List.of("Id", "Name", "isScrumTeam"), od.getXChildren().stream().map(XMLElement::getName).toList());
+    od.setXPath("/feed/entry[1]/link[2]");
+    assertTrue(od.getXAttributes().stream().anyMatch(x -> x.getName().equals("href") && x.getValue().equals("Teams('1')/nt_Employees")));
+    od.setXPath("../id");
+    assertEquals("<id xmlns=\"http://www.w3.org/2005/Atom\">" + ROOT + "Teams('1')</id>", od.getXSubTree());
+    assertThrows(ElvoVoException.class, () -> od.setXPath("/feed/entry[3]"));
+  }
+
+  @Test
+  void aBadFilterFailsWithTheServiceMessage() throws Exception {
+    od.setResourcePath("Employees");
+    od.setQueryFilter("nonsense eq");
+    ElvoVoException e = assertThrows(ElvoVoException.class, od::queryService);
+    assertEquals(400, e.getCode());
+    assertEquals("Invalid filter expression: 'nonsense eq'.", e.getMessage());
+    assertEquals(e.getMessage(), Servers.of(events, OdatasErrorEvent.class).get(0).description);
+  }
+}

@@ -1,5 +1,6 @@
 package elvovo;
 
+import java.net.URI;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -47,6 +48,7 @@ public class Odatas extends HttpComponent {
   int schemaTypeFieldIndex;
   String serviceRootURI = "";
   private DocNode current;
+  private String shownXML = "";
   private boolean media;
   private final List<DocNode> entries = new ArrayList<DocNode>();
 
@@ -94,7 +96,7 @@ public class Odatas extends HttpComponent {
     entryAuthor = text(e, "author/name");
     entryUpdated = text(e, "updated");
     entryETag = attr(e, "etag");
-    entryXML = e == null ? "" : e.subTree();
+    entryXML = shownXML = e == null ? "" : e.subTree();
     entryLinks.clear();
     entryProperties.clear();
     if (e != null) for (DocNode c : e.children) if (c.name.equals("link")) entryLinks.add(new ODataEntryLink(attr(c, "title"), attr(c, "href"), attr(c, "rel")));
@@ -248,8 +250,36 @@ public class Odatas extends HttpComponent {
     });
   }
 
+  /**
+   * Posts entryXML, or an entry built from entryTitle, entrySummary, entryAuthor and entryProperties,
+   * to serviceRootURI + resourcePath; the created entry becomes the current one.
+   */
+  public void createEntry() throws ElvoVoException {
+    run(() -> load(send("POST", root() + resourcePath, entry(false))));
+  }
+
+  public void updateEntry() throws ElvoVoException {
+    run(() -> update("PUT"));
+  }
+
+  public void mergeEntry() throws ElvoVoException {
+    run(() -> update("MERGE"));
+  }
+
+  public void deleteEntry() throws ElvoVoException {
+    run(() -> send("DELETE", entryURL(), null, ifMatch()));
+  }
+
   private String root() {
     return serviceRootURI.endsWith("/") ? serviceRootURI : serviceRootURI + "/";
+  }
+
+  private String entryURL() {
+    return URI.create(root()).resolve(entryId).toString();
+  }
+
+  private String[] ifMatch() {
+    return entryETag.isEmpty() ? new String[0] : new String[] { "If-Match: " + entryETag };
   }
 
   /**
@@ -278,6 +308,37 @@ public class Odatas extends HttpComponent {
     channel = root.name.equals("feed") ? new ODataChannel(text(root, "author/name"), text(root, "id"), text(root, "title"), text(root, "updated")) : null;
     for (DocNode e : entries) fire("Entry", "id", text(e, "id"), "title", text(e, "title"), "summary", text(e, "summary"), "ETag", attr(e, "etag"));
     setEntryIndex(0);
+  }
+
+  private void update(String method) throws Exception {
+    DocNode answer = send(method, entryURL(), entry(media), ifMatch());
+    if (answer != null) load(answer);
+    else if (header("ETag") != null) entryETag = header("ETag");
+  }
+
+  private String entry(boolean beside) {
+    if (!entryXML.isEmpty() && !entryXML.equals(shownXML)) return entryXML;
+    StringBuilder sb = new StringBuilder("<entry xmlns=\"http://www.w3.org/2005/Atom\" xmlns:m=\"http://schemas.microsoft.com/ado/2007/08/dataservices/metadata\""
+        + " xmlns:d=\"http://schemas.microsoft.com/ado/2007/08/dataservices\"><title type=\"text\">" + DocNode.escape(entryTitle) + "</title><summary type=\"text\">"
+        + DocNode.escape(entrySummary) + "</summary><author><name>" + DocNode.escape(entryAuthor) + "</name></author>" + (beside ? "" : "<content type=\"application/xml\">") + "<m:properties>");
+    List<String> open = new ArrayList<String>();
+    for (ODataEntryProperty p : entryProperties) {
+      String[] path = p.getName().split("/");
+      int same = 0;
+      while (same < open.size() && same < path.length - 1 && open.get(same).equals(path[same])) same++;
+      close(sb, open, same);
+      for (int i = same; i < path.length - 1; i++) open.add(path[i]);
+      for (int i = same; i < path.length - 1; i++) sb.append("<d:").append(path[i]).append('>');
+      String n = path[path.length - 1];
+      sb.append("<d:").append(n).append(p.getType().isEmpty() ? "" : " m:type=\"" + p.getType() + "\"")
+          .append(p.isNull() ? " m:null=\"true\"/>" : ">" + DocNode.escape(p.getValue()) + "</d:" + n + ">");
+    }
+    close(sb, open, 0);
+    return sb.append(beside ? "</m:properties></entry>" : "</m:properties></content></entry>").toString();
+  }
+
+  private static void close(StringBuilder sb, List<String> open, int keep) {
+    while (open.size() > keep) sb.append("</d:").append(open.remove(open.size() - 1)).append('>');
   }
 
   private void properties(DocNode p, String path) {

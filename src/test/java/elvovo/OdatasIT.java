@@ -52,6 +52,53 @@ class OdatasIT {
   }
 
   @Test
+  void createUpdateAndDeleteATeam() throws Exception {
+    od.setResourcePath("Teams");
+    od.getEntryProperties().add(new ODataEntryProperty("Name", "Team Odatas", "", false));
+    od.getEntryProperties().add(new ODataEntryProperty("isScrumTeam", "true", "Edm.Boolean", false));
+    od.createEntry();
+    String id = od.getEntryId();
+    assertTrue(id.matches(".*/Teams\\('\\d+'\\)"), id);
+    od.getEntryProperties().set(1, new ODataEntryProperty("Name", null, "", true));
+    od.getEntryProperties().set(2, new ODataEntryProperty("isScrumTeam", "false", "Edm.Boolean", false));
+    od.updateEntry();
+    od.setResourcePath(id.substring(ROOT.length()));
+    od.queryService();
+    assertEquals(List.of(id.replaceAll(".*'(\\d+)'.*", "Id=$1"), "Name=", "isScrumTeam=false"), properties());
+    assertTrue(od.getEntryProperties().get(1).isNull());
+    od.setEntryXML(od.getEntryXML().replace("false<", "true<"));
+    od.updateEntry();
+    od.queryService();
+    assertEquals("isScrumTeam=true", properties().get(2));
+    od.deleteEntry();
+    assertEquals(404, assertThrows(ElvoVoException.class, od::queryService).getCode());
+  }
+
+  @Test
+  void mergeSendsTheETagAndWritesMediaEntries() throws Exception {
+    od.setResourcePath("Rooms('2')");
+    od.queryService();
+    assertEquals("W/\"2\"", od.getEntryETag());
+    od.getEntryProperties().removeIf(p -> !p.getName().equals("Seats"));
+    od.getEntryProperties().set(0, new ODataEntryProperty("Seats", "7", "Edm.Int16", false));
+    od.mergeEntry();
+    od.setEntryETag("");
+    assertEquals(428, assertThrows(ElvoVoException.class, od::mergeEntry).getCode());
+    od.queryService();
+    assertEquals(List.of("Id=2", "Name=Room 2", "Seats=7", "Version=2"), properties());
+
+    od.setResourcePath("Employees('1')");
+    od.setQuerySelect("Location");
+    for (String city : new String[] { "Mannheim", "Heidelberg" }) {
+      od.queryService();
+      od.getEntryProperties().set(1, new ODataEntryProperty("Location/City/CityName", city, "", false));
+      od.mergeEntry();
+      od.queryService();
+      assertEquals(List.of("Location/City/PostalCode=69124", "Location/City/CityName=" + city, "Location/Country=Germany"), properties());
+    }
+  }
+
+  @Test
   void xpathWalksTheLastFeed() throws Exception {
     od.setResourcePath("Teams");
     od.setQueryTop(2);

@@ -33,24 +33,21 @@ public class Odatas extends HttpComponent {
   String querySkipToken = "";
   int queryTop;
   String resourcePath = "";
-  ODataSchemaAssociation schemaAssociation;
-  int schemaAssociationCount;
   int schemaAssociationIndex;
   String schemaEntity = "";
-  int schemaEntityCount;
   int schemaEntityIndex;
-  String schemaKeys = "";
-  ODataSchemaProperty schemaProperty;
-  int schemaPropertyCount;
   int schemaPropertyIndex;
-  ODataSchemaProperty schemaTypeField;
-  int schemaTypeFieldCount;
   int schemaTypeFieldIndex;
   String serviceRootURI = "";
   private DocNode current;
   private String shownXML = "";
   private boolean media;
   private final List<DocNode> entries = new ArrayList<DocNode>();
+  private List<DocNode> schemas = new ArrayList<DocNode>();
+  private final List<DocNode> entities = new ArrayList<DocNode>();
+  private final List<String> keys = new ArrayList<String>();
+  private final List<ODataSchemaProperty> props = new ArrayList<ODataSchemaProperty>();
+  private final List<ODataSchemaAssociation> assocs = new ArrayList<ODataSchemaAssociation>();
 
   public Odatas() {
   }
@@ -158,9 +155,9 @@ public class Odatas extends HttpComponent {
 
   public void setResourcePath(String resourcePath) { this.resourcePath = resourcePath; }
 
-  public ODataSchemaAssociation getSchemaAssociation() { return schemaAssociation; }
+  public ODataSchemaAssociation getSchemaAssociation() { return at(assocs, schemaAssociationIndex); }
 
-  public int getSchemaAssociationCount() { return schemaAssociationCount; }
+  public int getSchemaAssociationCount() { return assocs.size(); }
 
   public int getSchemaAssociationIndex() { return schemaAssociationIndex; }
 
@@ -168,25 +165,37 @@ public class Odatas extends HttpComponent {
 
   public String getSchemaEntity() { return schemaEntity; }
 
-  public int getSchemaEntityCount() { return schemaEntityCount; }
+  public int getSchemaEntityCount() { return entities.size(); }
 
   public int getSchemaEntityIndex() { return schemaEntityIndex; }
 
-  public void setSchemaEntityIndex(int schemaEntityIndex) { this.schemaEntityIndex = schemaEntityIndex; }
+  public void setSchemaEntityIndex(int schemaEntityIndex) {
+    this.schemaEntityIndex = schemaEntityIndex;
+    schemaPropertyIndex = schemaAssociationIndex = schemaTypeFieldIndex = 0;
+    keys.clear();
+    props.clear();
+    assocs.clear();
+    DocNode e = at(entities, schemaEntityIndex);
+    schemaEntity = attr(e, "Name");
+    members(e);
+  }
 
-  public String getSchemaKeys() { return schemaKeys; }
+  public String getSchemaKeys() { return String.join(",", keys); }
 
-  public ODataSchemaProperty getSchemaProperty() { return schemaProperty; }
+  public ODataSchemaProperty getSchemaProperty() { return at(props, schemaPropertyIndex); }
 
-  public int getSchemaPropertyCount() { return schemaPropertyCount; }
+  public int getSchemaPropertyCount() { return props.size(); }
 
   public int getSchemaPropertyIndex() { return schemaPropertyIndex; }
 
-  public void setSchemaPropertyIndex(int schemaPropertyIndex) { this.schemaPropertyIndex = schemaPropertyIndex; }
+  public void setSchemaPropertyIndex(int schemaPropertyIndex) {
+    this.schemaPropertyIndex = schemaPropertyIndex;
+    schemaTypeFieldIndex = 0;
+  }
 
-  public ODataSchemaProperty getSchemaTypeField() { return schemaTypeField; }
+  public ODataSchemaProperty getSchemaTypeField() { return at(typeFields(), schemaTypeFieldIndex); }
 
-  public int getSchemaTypeFieldCount() { return schemaTypeFieldCount; }
+  public int getSchemaTypeFieldCount() { return typeFields().size(); }
 
   public int getSchemaTypeFieldIndex() { return schemaTypeFieldIndex; }
 
@@ -270,6 +279,23 @@ public class Odatas extends HttpComponent {
     run(() -> send("DELETE", entryURL(), null, ifMatch()));
   }
 
+  /**
+   * Gets $metadata, firing an Entity event per entity type and a Property event per property.
+   */
+  public void getSchema() throws ElvoVoException {
+    run(() -> {
+      schemas = send("GET", root() + "$metadata", null).select("DataServices").children;
+      entities.clear();
+      for (DocNode s : schemas) for (DocNode t : s.children) if (t.name.equals("EntityType")) entities.add(t);
+      for (int i = 0; i < entities.size(); i++) {
+        setSchemaEntityIndex(i);
+        fire("Entity", "name", schemaEntity);
+        for (ODataSchemaProperty p : props) fire("Property", "name", p.getName(), "typeName", p.getTypeName(), "nullable", p.isNullable());
+      }
+      setSchemaEntityIndex(0);
+    });
+  }
+
   private String root() {
     return serviceRootURI.endsWith("/") ? serviceRootURI : serviceRootURI + "/";
   }
@@ -346,6 +372,44 @@ public class Odatas extends HttpComponent {
       if (c.children.isEmpty()) entryProperties.add(new ODataEntryProperty(path + c.name, c.text.toString(), attr(c, "type"), attr(c, "null").equals("true")));
       else properties(c, path + c.name + "/");
     }
+  }
+
+  private void members(DocNode t) {
+    if (t == null) return;
+    members(type("EntityType", attr(t, "BaseType")));
+    for (DocNode c : t.children) {
+      if (c.name.equals("Key")) for (DocNode r : c.children) keys.add(attr(r, "Name"));
+      if (c.name.equals("Property")) props.add(property(c, ""));
+      if (!c.name.equals("NavigationProperty")) continue;
+      DocNode a = type("Association", attr(c, "Relationship")), end = null;
+      if (a != null) for (DocNode x : a.children) if (attr(x, "Role").equals(attr(c, "ToRole"))) end = x;
+      assocs.add(new ODataSchemaAssociation(attr(c, "Name"), attr(c, "Relationship"), attr(c, "FromRole"), attr(c, "ToRole"), attr(end, "Type"), attr(end, "Multiplicity")));
+    }
+  }
+
+  private List<ODataSchemaProperty> typeFields() {
+    List<ODataSchemaProperty> list = new ArrayList<ODataSchemaProperty>();
+    ODataSchemaProperty p = getSchemaProperty();
+    if (p != null) fields(p.getTypeName(), "", list);
+    return list;
+  }
+
+  private void fields(String type, String path, List<ODataSchemaProperty> list) {
+    DocNode t = type("ComplexType", type);
+    if (t != null) for (DocNode c : t.children) {
+      if (!c.name.equals("Property")) continue;
+      list.add(property(c, path));
+      fields(attr(c, "Type"), path + attr(c, "Name") + "/", list);
+    }
+  }
+
+  private static ODataSchemaProperty property(DocNode p, String path) {
+    return new ODataSchemaProperty(path + attr(p, "Name"), attr(p, "Type"), !attr(p, "Nullable").equals("false"));
+  }
+
+  private DocNode type(String kind, String name) {
+    for (DocNode s : schemas) for (DocNode t : s.children) if (t.name.equals(kind) && name.equals(attr(s, "Namespace") + "." + attr(t, "Name"))) return t;
+    return null;
   }
 
   private static <T> T at(List<T> list, int i) {

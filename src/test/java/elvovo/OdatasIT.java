@@ -99,6 +99,31 @@ class OdatasIT {
   }
 
   @Test
+  void schemaOfEmployee() throws Exception {
+    od.getSchema();
+    assertEquals(List.of("Employee", "Team", "Room", "Manager", "Building", "Base", "Photo"), Servers.of(events, OdatasEntityEvent.class).stream().map(e -> e.name).toList());
+    assertEquals(37, Servers.of(events, OdatasPropertyEvent.class).size());
+    assertEquals("EmployeeId", od.getSchemaKeys());
+    od.setSchemaPropertyIndex(5);
+    assertEquals("RefScenario.c_Location", od.getSchemaProperty().getTypeName());
+    assertFalse(od.getSchemaProperty().isNullable());
+    List<String> fields = new ArrayList<>();
+    for (int i = 0; i < od.getSchemaTypeFieldCount(); i++) {
+      od.setSchemaTypeFieldIndex(i);
+      fields.add(od.getSchemaTypeField().getName() + ":" + od.getSchemaTypeField().getTypeName());
+    }
+    assertEquals(List.of("City:RefScenario.c_City", "City/PostalCode:Edm.String", "City/CityName:Edm.String", "Country:Edm.String"), fields);
+    od.setSchemaAssociationIndex(1);
+    ODataSchemaAssociation a = od.getSchemaAssociation();
+    assertEquals(List.of("ne_Team", "RefScenario.TeamEmployees", "r_Employees", "r_Team", "RefScenario.Team", "1"),
+        List.of(a.getName(), a.getRelationship(), a.getFromRole(), a.getToRole(), a.getToEntity(), a.getToMultiplicity()));
+    od.setSchemaEntityIndex(1);
+    assertEquals("Id", od.getSchemaKeys());
+    od.setSchemaPropertyIndex(2);
+    assertEquals("isScrumTeam", od.getSchemaProperty().getName());
+  }
+
+  @Test
   void xpathWalksTheLastFeed() throws Exception {
     od.setResourcePath("Teams");
     od.setQueryTop(2);

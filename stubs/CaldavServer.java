@@ -1,13 +1,14 @@
-// Test stand-in for a CalDAV server: in-memory calendars, HTTP and client-certificate HTTPS.
+// Test stand-in for a CalDAV server: in-memory calendars, Basic or Digest login, HTTP and client-certificate HTTPS.
 import com.sun.net.httpserver.*;
 import java.io.*;
 import java.net.InetSocketAddress;
 import java.nio.file.*;
-import java.security.KeyStore;
+import java.security.*;
 import java.time.*;
 import java.time.format.DateTimeFormatter;
 import java.util.*;
 import java.util.concurrent.Executors;
+import java.util.regex.*;
 import javax.net.ssl.*;
 import javax.xml.parsers.DocumentBuilderFactory;
 import org.w3c.dom.*;
@@ -17,7 +18,7 @@ public class CaldavServer {
   static final String C = "urn:ietf:params:xml:ns:caldav", D = "DAV:", XML = "application/xml", CAL = "text/calendar; charset=utf-8";
   static final DateTimeFormatter F = DateTimeFormatter.ofPattern("yyyyMMdd'T'HHmmss");
   static final char[] PW = "changeit".toCharArray();
-  static String auth, home;
+  static String auth, home, user, pw, nonce = UUID.randomUUID().toString();
   static Set<String> cols = new HashSet<>(), sessions = new HashSet<>();
   static Map<String, String[]> res = new TreeMap<>();
   static Map<String, Lock> locks = new HashMap<>();
@@ -27,8 +28,10 @@ public class CaldavServer {
   public static void main(String[] a) throws Exception {
     Properties p = new Properties();
     try (Reader r = new FileReader(a[0])) { p.load(r); }
-    String host = p.getProperty("HOST"), user = p.getProperty("CALDAV_USER");
-    auth = "Basic " + Base64.getEncoder().encodeToString((user + ":" + p.getProperty("CALDAV_PASSWORD")).getBytes(UTF_8));
+    String host = p.getProperty("HOST");
+    user = p.getProperty("CALDAV_USER");
+    pw = p.getProperty("CALDAV_PASSWORD");
+    auth = "Basic " + Base64.getEncoder().encodeToString((user + ":" + pw).getBytes(UTF_8));
     home = "/calendars/" + user;
     File dir = Files.createDirectories(Path.of(p.getProperty("RUN_DIR"))).toFile();
     String san = (host.matches("[\\d.]+|.*:.*") ? "ip:" : "dns:") + host + ",dns:localhost";
@@ -78,13 +81,18 @@ public class CaldavServer {
     if (p.equals("/.well-known/caldav")) { o.set("Location", home + "/"); send(x, 301); return; }
     boolean ok = false;
     for (String c : h(q, "Cookie").split(";")) ok |= sessions.contains(c.trim());
-    if (!ok && auth.equals(h(q, "Authorization"))) {
+    if (!ok && (auth.equals(h(q, "Authorization")) || digest(m, x.getRequestURI().toString(), h(q, "Authorization")))) {
       String s = "session=" + UUID.randomUUID();
       sessions.add(s);
       o.set("Set-Cookie", s + "; Path=/");
       ok = true;
     }
-    if (!ok) { o.set("WWW-Authenticate", "Basic realm=\"caldav\""); send(x, 401); return; }
+    if (!ok) {
+      o.add("WWW-Authenticate", "Basic realm=\"caldav\"");
+      o.add("WWW-Authenticate", "Digest realm=\"caldav\", qop=\"auth\", nonce=\"" + nonce + "\"");
+      send(x, 401);
+      return;
+    }
     var f = DocumentBuilderFactory.newInstance();
     f.setNamespaceAware(true);
     Document doc = f.newDocumentBuilder().parse(new ByteArrayInputStream(in.length == 0 || m.equals("PUT") ? "<none/>".getBytes() : in));
@@ -117,7 +125,7 @@ public class CaldavServer {
       }
       case "REPORT" -> {
         boolean fbq = root.equals("free-busy-query"), kids = fbq || !dp.matches("0?");
-        if (r == null && !cols.contains(p)) { send(x, 404); return; }
+        if (r == null && !cols.contains(p) && !p.equals(home)) { send(x, 404); return; }
         if (!fbq && !root.equals("calendar-query")) { send(x, 400); return; }
         Element tr = el(doc, C, "time-range"), pf = el(doc, C, "prop-filter"), tm = el(doc, C, "text-match");
         long s = at(tr, "start", Long.MIN_VALUE), e = at(tr, "end", Long.MAX_VALUE);
@@ -128,7 +136,7 @@ public class CaldavServer {
         Set<String> busy = new TreeSet<>();
         for (var en : res.entrySet()) {
           String k = en.getKey(), v = en.getValue()[0];
-          if (!k.equals(p) && !(kids && k.replaceAll("/[^/]*$", "").equals(p))) continue;
+          if (!k.equals(p) && !(kids && (k.replaceAll("/[^/]*$", "").equals(p) || dp.equals("infinity") && k.startsWith(p + "/")))) continue;
           for (List<String> c : comps(v, fbq ? "VEVENT" : comp)) {
             long[] t = span(c);
             if (fbq && !c.contains("TRANSP:TRANSPARENT") && overlaps(t, s, e))
@@ -165,6 +173,15 @@ public class CaldavServer {
       default -> send(x, 405);
     }
   }
+
+  static boolean digest(String m, String uri, String a) throws Exception {
+    Map<String, String> d = new HashMap<>();
+    for (Matcher r = Pattern.compile("(\\w+)=\"?([^\",]*)").matcher(a); r.find(); ) d.put(r.group(1), r.group(2));
+    return a.startsWith("Digest ") && user.equals(d.get("username")) && nonce.equals(d.get("nonce")) && uri.equals(d.get("uri"))
+        && md5(md5(user + ":caldav:" + pw) + ":" + nonce + ":" + d.get("nc") + ":" + d.get("cnonce") + ":auth:" + md5(m + ":" + uri)).equals(d.get("response"));
+  }
+
+  static String md5(String s) throws Exception { return HexFormat.of().formatHex(MessageDigest.getInstance("MD5").digest(s.getBytes(UTF_8))); }
 
   static String h(Headers q, String n) { return Objects.toString(q.getFirst(n), ""); }
 

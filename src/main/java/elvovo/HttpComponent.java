@@ -79,7 +79,7 @@ abstract class HttpComponent extends NetComponent {
   /**
    * Sends a request and returns the body of the answer, also kept in transferredData (up to
    * transferredDataLimit) or written to localFile when one is set. A 4xx or 5xx answer fails with
-   * its status line. headers are extra request header lines.
+   * its status line. headers are extra request header lines; empty ones are left out.
    */
   byte[] request(String method, String url, byte[] body, String type, String... headers) throws Exception {
     String challenge = null;
@@ -99,7 +99,7 @@ abstract class HttpComponent extends NetComponent {
       header(req, "If-Modified-Since", ifModifiedSince);
       if (allowHTTPCompression) header(req, "Accept-Encoding", "gzip");
       header(req, "Cookie", cookieHeader(uri));
-      for (String h : headers) req.append(h).append("\r\n");
+      for (String h : headers) if (!h.isEmpty()) req.append(h).append("\r\n");
       for (String h : otherHeaders.split("\r?\n")) if (!h.isEmpty()) req.append(h).append("\r\n");
       if (body != null) {
         header(req, "Content-Type", type != null ? type : contentType);
@@ -120,8 +120,9 @@ abstract class HttpComponent extends NetComponent {
         answer = exchange(method, head, body);
       }
       String location = header("Location");
-      String auth = header("WWW-Authenticate");
-      if (statusCode == 401 && authScheme == authDigest && challenge == null && auth != null && auth.startsWith("Digest")) {
+      String auth = null;
+      for (Header h : parsedHeaders) if (h.getField().equalsIgnoreCase("WWW-Authenticate") && h.getValue().startsWith("Digest")) auth = h.getValue();
+      if (statusCode == 401 && authScheme == authDigest && challenge == null && auth != null) {
         challenge = auth;
         continue;
       }

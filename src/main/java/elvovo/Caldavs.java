@@ -294,11 +294,8 @@ public class Caldavs extends HttpComponent {
   }
 
   private static String text(DocNode n, String path) {
-    try {
-      return n.select(path).text.toString().trim();
-    } catch (ElvoVoException e) {
-      return "";
-    }
+    DocNode f = n.find(path);
+    return f == null ? "" : f.text.toString().trim();
   }
 
   private static String escape(String v) { return v == null ? "" : v.replace("\\", "\\\\").replace(";", "\\;").replace(",", "\\,").replace("\n", "\\n"); }

@@ -70,6 +70,17 @@ final class DocNode {
     return n;
   }
 
+  /**
+   * The element that path leads to, or null when it matches none.
+   */
+  DocNode find(String path) {
+    try {
+      return select(path);
+    } catch (ElvoVoException e) {
+      return null;
+    }
+  }
+
   private boolean named(String want) {
     return want.indexOf(':') >= 0 ? want.equals(qualifiedName()) : want.equals(name);
   }

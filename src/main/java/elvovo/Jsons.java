@@ -134,10 +134,7 @@ public class Jsons extends HttpComponent {
       String json = new String(answer, StandardCharsets.UTF_8);
       if (json.isBlank()) return;
       DocNode root = DocNode.parseJson(json, this);
-      DocNode error = null;
-      try {
-        if (!XErrorPath.isEmpty()) error = root.select(XErrorPath);
-      } catch (ElvoVoException e) { }
+      DocNode error = XErrorPath.isEmpty() ? null : root.find(XErrorPath);
       if (error != null) throw new ElvoVoException(573, error.children.isEmpty() ? error.text.toString() : error.subTree());
       if (buildDOM) current = root;
     });

@@ -422,11 +422,7 @@ public class Odatas extends HttpComponent {
   }
 
   private static DocNode find(DocNode n, String path) {
-    try {
-      return n == null ? null : n.select(path);
-    } catch (ElvoVoException e) {
-      return null;
-    }
+    return n == null ? null : n.find(path);
   }
 
   private static String text(DocNode n, String path) {

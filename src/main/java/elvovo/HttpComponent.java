@@ -6,6 +6,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.Socket;
+import java.net.SocketTimeoutException;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -107,17 +108,16 @@ abstract class HttpComponent extends NetComponent {
       }
       byte[] head = req.append("\r\n").toString().getBytes(StandardCharsets.UTF_8);
       String key = uri.getScheme() + "://" + uri.getRawAuthority() + (viaProxy ? " via " + proxy.getServer() + ":" + proxy.getPort() : "")
-          + (firewall == null ? "" : " through " + firewall.getHost() + ":" + firewall.getPort());
-      byte[] answer;
-      boolean reuse = socket != null && key.equals(socketKey);
-      try {
-        if (!reuse) open(key, tls, uri.getHost(), port, viaProxy);
-        answer = exchange(method, head, body);
-      } catch (IOException e) {
-        if (!reuse) throw e;
-        disconnect();
-        open(key, tls, uri.getHost(), port, viaProxy);
-        answer = exchange(method, head, body);
+          + (firewall == null ? "" : " through " + firewall.getHost() + ":" + firewall.getPort()) + " from " + localHost + " with " + System.identityHashCode(SSLCert);
+      byte[] answer = null;
+      for (boolean retry = socket != null && key.equals(socketKey); answer == null; retry = false) {
+        try {
+          if (socket == null || !key.equals(socketKey)) open(key, tls, uri.getHost(), port, viaProxy);
+          answer = exchange(method, head, body, uri.getHost());
+        } catch (Exception e) {
+          disconnect();
+          if (!retry || !(e instanceof IOException) || e instanceof SocketTimeoutException) throw e;
+        }
       }
       String location = header("Location");
       String auth = null;
@@ -179,7 +179,8 @@ abstract class HttpComponent extends NetComponent {
     in = new BufferedInputStream(s.getInputStream());
   }
 
-  private byte[] exchange(String method, byte[] head, byte[] body) throws IOException {
+  private byte[] exchange(String method, byte[] head, byte[] body, String host) throws IOException {
+    socket.setSoTimeout(timeout * 1000);
     socket.getOutputStream().write(head);
     if (body != null) socket.getOutputStream().write(body);
     socket.getOutputStream().flush();
@@ -198,7 +199,7 @@ abstract class HttpComponent extends NetComponent {
         String field = line.substring(0, colon).trim(), value = line.substring(colon + 1).trim();
         parsedHeaders.add(new Header(field, value));
         fire("Header", "field", field, "value", value);
-        if (field.equalsIgnoreCase("Set-Cookie")) setCookie(value);
+        if (field.equalsIgnoreCase("Set-Cookie")) setCookie(value, host);
       }
       transferredHeaders = raw.toString();
     } while (statusCode / 100 == 1);
@@ -239,7 +240,7 @@ abstract class HttpComponent extends NetComponent {
     }
   }
 
-  private void setCookie(String value) {
+  private void setCookie(String value, String host) {
     String[] parts = value.split(";");
     int eq = parts[0].indexOf('=');
     Map<String, String> attrs = new HashMap<String, String>();
@@ -248,7 +249,7 @@ abstract class HttpComponent extends NetComponent {
       attrs.put(kv[0].toLowerCase(), kv.length > 1 ? kv[1] : "");
     }
     HTTPCookie c = new HTTPCookie(parts[0].substring(0, eq).trim(), parts[0].substring(eq + 1).trim(), attrs.getOrDefault("expires", ""),
-        attrs.getOrDefault("domain", ""), attrs.getOrDefault("path", "/"), attrs.containsKey("secure"));
+        attrs.containsKey("domain") ? "." + attrs.get("domain").replaceFirst("^\\.", "") : host, attrs.getOrDefault("path", "/"), attrs.containsKey("secure"));
     cookies.removeIf(o -> o.getName().equals(c.getName()) && o.getDomain().equals(c.getDomain()) && o.getPath().equals(c.getPath()));
     cookies.add(c);
     fire("SetCookie", "name", c.getName(), "value", c.getValue(), "expires", c.getExpires(), "domain", c.getDomain(), "path", c.getPath(), "secure", c.isSecure());
@@ -257,8 +258,8 @@ abstract class HttpComponent extends NetComponent {
   private String cookieHeader(URI uri) {
     StringBuilder sb = new StringBuilder();
     for (HTTPCookie c : cookies) {
-      String domain = c.getDomain().startsWith(".") ? c.getDomain().substring(1) : c.getDomain();
-      if ((domain.isEmpty() || uri.getHost().endsWith(domain)) && (uri.getRawPath() == null ? "/" : uri.getRawPath() + "/").startsWith(c.getPath())
+      String domain = c.getDomain();
+      if ((domain.startsWith(".") ? ("." + uri.getHost()).endsWith(domain) : uri.getHost().equalsIgnoreCase(domain)) && (uri.getRawPath() == null ? "/" : uri.getRawPath() + "/").startsWith(c.getPath())
           && (!c.isSecure() || "https".equalsIgnoreCase(uri.getScheme()))) {
         sb.append(sb.length() > 0 ? "; " : "").append(c.getName()).append('=').append(c.getValue());
       }

@@ -2,8 +2,12 @@ package elvovo;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.sun.net.httpserver.HttpServer;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.Executors;
 import org.junit.jupiter.api.Test;
 
 class JsonsIT {
@@ -90,5 +94,39 @@ class JsonsIT {
     assertEquals("1", json.getXText());
     json.setFirewall(new Firewall(Firewall.fwSOCKS5, Servers.get("HOST"), Servers.port("ODATA_PORT"), null, null));
     assertThrows(ElvoVoException.class, json::sendRequest);
+  }
+
+  @Test
+  void aTimedOutRequestClosesItsConnectionAndIsNotSentAgain() throws Exception {
+    List<String> seen = new CopyOnWriteArrayList<>();
+    HttpServer server = HttpServer.create(new InetSocketAddress(Servers.get("HOST"), 0), 0);
+    server.setExecutor(Executors.newCachedThreadPool());
+    server.createContext("/", x -> {
+      String path = x.getRequestURI().getPath();
+      seen.add(path);
+      try {
+        if (path.equals("/slow")) Thread.sleep(1500);
+      } catch (InterruptedException e) { }
+      byte[] b = ("{\"path\":\"" + path + "\"}").getBytes();
+      x.sendResponseHeaders(200, b.length);
+      x.getResponseBody().write(b);
+      x.close();
+    });
+    server.start();
+    try {
+      String base = "http://" + Servers.get("HOST") + ":" + server.getAddress().getPort();
+      json.setURL(base + "/first");
+      json.sendRequest();
+      json.setTimeout(1);
+      json.setURL(base + "/slow");
+      assertThrows(ElvoVoException.class, json::sendRequest);
+      json.setURL(base + "/fast");
+      json.sendRequest();
+      json.setXPath("/json/path");
+      assertEquals("/fast", json.getXText());
+      assertEquals(List.of("/first", "/slow", "/fast"), seen);
+    } finally {
+      server.stop(0);
+    }
   }
 }

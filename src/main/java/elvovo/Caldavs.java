@@ -308,7 +308,11 @@ public class Caldavs extends HttpComponent {
   private static void lines(StringBuilder sb, String... pairs) {
     for (int i = 0; i < pairs.length; i += 2) {
       String l = pairs[i] + ":" + pairs[i + 1];
-      for (int j = 0; !empty(pairs[i + 1]) && j < l.length(); j += 74) sb.append(j == 0 ? "" : " ").append(l, j, Math.min(l.length(), j + 74)).append("\r\n");
+      for (int j = 0, k; !empty(pairs[i + 1]) && j < l.length(); j = k) {
+        k = Math.min(l.length(), j + 74);
+        if (Character.isHighSurrogate(l.charAt(k - 1)) && k < l.length()) k--;
+        sb.append(j == 0 ? "" : " ").append(l, j, k).append("\r\n");
+      }
     }
   }
 

@@ -128,9 +128,9 @@ public class Jsons extends HttpComponent {
    */
   public void sendRequest() throws ElvoVoException {
     run(() -> {
+      current = null;
       byte[] body = postData.isEmpty() ? null : postData.getBytes(StandardCharsets.UTF_8);
       byte[] answer = request(!HTTPMethod.isEmpty() ? HTTPMethod : body == null ? "GET" : "POST", URL, body, null);
-      current = null;
       String json = new String(answer, StandardCharsets.UTF_8);
       if (json.isBlank()) return;
       DocNode root = DocNode.parseJson(json, this);

@@ -148,6 +148,7 @@ abstract class NetComponent {
    * Opens a TCP connection to host:port, through the firewall when one is set.
    */
   Socket connect(String host, int port) throws IOException, ElvoVoException {
+    SSLServerCert = null;
     Socket s = new Socket();
     s.setSoTimeout(timeout * 1000);
     if (localHost != null && !localHost.isEmpty()) s.bind(new InetSocketAddress(localHost, 0));

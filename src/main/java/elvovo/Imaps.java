@@ -31,7 +31,7 @@ public class Imaps extends NetComponent {
   String mailbox = "INBOX";
   String mailboxFlags = "";
   private final List<Mailbox> mailboxList = new ArrayList<Mailbox>();
-  int mailPort = 993;
+  int mailPort = 143;
   String mailServer = "";
   String message = "";
   String messageContentEncoding = "";
@@ -274,7 +274,8 @@ public class Imaps extends NetComponent {
   public void appendToMailbox() throws ElvoVoException {
     run(() -> {
       String m = (message.isEmpty() ? messageHeadersString.replaceAll("[\r\n]+$", "") + "\r\n\r\n" + messageText : message).replaceAll("\r?\n", "\r\n");
-      cmd("APPEND " + q(mailbox) + (messageFlags.isEmpty() ? "" : " (" + messageFlags + ")") + " {" + m.getBytes(UTF_8).length + "}", c -> m);
+      String flags = messageFlags.replaceAll("(?i)\\\\Recent\\s*", "").trim();
+      cmd("APPEND " + q(mailbox) + (flags.isEmpty() ? "" : " (" + flags + ")") + " {" + m.getBytes(UTF_8).length + "}", c -> m);
     });
   }
 
@@ -286,7 +287,7 @@ public class Imaps extends NetComponent {
         cmd(u + "SORT (" + sortCriteria + ") UTF-8 " + u + messageSet, null);
         order.addAll(data("SORT").get(0));
       }
-      List<List<Object>> found = fetch("UID ENVELOPE FLAGS RFC822.SIZE INTERNALDATE BODYSTRUCTURE");
+      List<List<Object>> found = fetch("ENVELOPE UID FLAGS RFC822.SIZE INTERNALDATE BODYSTRUCTURE");
       found.sort(Comparator.comparingInt(a -> order.indexOf(a.get(0))));
       messageInfo.clear();
       for (List<Object> a : found) {
@@ -436,11 +437,14 @@ public class Imaps extends NetComponent {
   }
 
   /**
-   * Fetches items for messageSet; returns each message's "id FETCH (attributes)", its id the UID in UIDMode.
+   * Fetches items for messageSet; returns each message's "id FETCH (attributes)" that carries the first item
+   * (not the server's news of other changes), its id the UID in UIDMode.
    */
   private List<List<Object>> fetch(String items) throws Exception {
     cmd((UIDMode ? "UID " : "") + "FETCH " + messageSet + " (" + items + ")", null);
     List<List<Object>> found = data("FETCH");
+    String first = items.replace(".PEEK", "").split("[ <]")[0];
+    found.removeIf(t -> ((List<Object>)t.get(2)).stream().noneMatch(x -> x instanceof String && ((String)x).startsWith(first)));
     if (UIDMode) for (List<Object> t : found) t.set(0, att(t, "UID"));
     return found;
   }

@@ -141,6 +141,35 @@ class ImapsIT {
   }
 
   @Test
+  void anotherSessionsFlagChangesAreNotTakenForTheAnswer() throws Exception {
+    connectWithMailbox("IMAP_PORT");
+    Imaps other = new Imaps();
+    other.setMailServer(Servers.get("HOST"));
+    other.setMailPort(Servers.port("IMAP_PORT"));
+    other.setSSLStartMode(3);
+    other.setUser(Servers.get("IMAP_USER"));
+    other.setPassword(Servers.get("IMAP_PASSWORD"));
+    other.connect();
+    other.setMailbox(box);
+    other.selectMailbox();
+    other.setCommand("STORE 1 +FLAGS (\\Answered)");
+    imap.setMessageSet("2");
+    imap.fetchMessageInfo();
+    assertEquals(List.of("2:H\u00e9llo"), imap.getMessageInfo().stream().map(m -> m.getMessageId() + ":" + m.getSubject()).toList());
+    assertEquals("\\Flagged \\Recent", imap.getMessageFlags());
+    other.setCommand("STORE 1 -FLAGS (\\Answered)");
+    imap.fetchMessageText();
+    assertTrue(imap.getMessageText().startsWith("--BB\r\n"), imap.getMessageText());
+    other.disconnect();
+    imap.setMessage("Subject: copy\r\n\r\nflagged like message 2\r\n");
+    imap.appendToMailbox();
+    imap.setMessageSet("3");
+    imap.fetchMessageInfo();
+    assertEquals("\\Flagged \\Recent", imap.getMessageFlags());
+    imap.disconnect();
+  }
+
+  @Test
   void failuresCarryTheServersAnswer() throws Exception {
     imap.setMailPort(Servers.port("IMAP_PORT"));
     ElvoVoException e = assertThrows(ElvoVoException.class, () -> imap.setCommand("NOOP"));

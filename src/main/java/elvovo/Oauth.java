@@ -14,6 +14,7 @@ import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -31,6 +32,8 @@ public class Oauth extends HttpComponent {
   int clientProfile;
   String clientSecret = "";
   private final List<OAuthParam> params = new ArrayList<OAuthParam>();
+  private final List<OAuthParam> received = new ArrayList<OAuthParam>();
+  private String[] sent = {};
   String pragma = "";
   String range = "";
   String refreshToken = "";
@@ -152,6 +155,7 @@ public class Oauth extends HttpComponent {
    */
   public String getAuthorization() throws ElvoVoException {
     run(() -> {
+      keepSent();
       if (!accessToken.isEmpty()) return;
       if (!refreshToken.isEmpty()) token("grant_type", "refresh_token", "refresh_token", refreshToken);
       else if (clientProfile == cfWebServer) {
@@ -168,8 +172,20 @@ public class Oauth extends HttpComponent {
    */
   public String getAuthorizationURL() throws ElvoVoException {
     String[] url = new String[1];
-    run(() -> url[0] = authURL(returnURL, "code", random(16)));
+    run(() -> {
+      keepSent();
+      url[0] = authURL(returnURL, "code", random(16));
+    });
     return url[0];
+  }
+
+  /**
+   * Keeps the params that the caller set (not those of the last answer) to send with each request of the operation.
+   */
+  private void keepSent() {
+    List<String> kv = new ArrayList<String>();
+    for (OAuthParam p : params) if (!received.contains(p)) Collections.addAll(kv, p.getName(), p.getValue());
+    sent = kv.toArray(new String[0]);
   }
 
   private String authURL(String redirect, String type, String state, String... extra) {
@@ -289,12 +305,14 @@ public class Oauth extends HttpComponent {
   private void answer(Map<String, String> m, int code) throws ElvoVoException {
     params.clear();
     m.forEach((k, v) -> params.add(new OAuthParam(k, v)));
+    received.clear();
+    received.addAll(params);
     if (m.containsKey("error")) throw new ElvoVoException(code, m.get("error") + (m.containsKey("error_description") ? ": " + m.get("error_description") : ""));
   }
 
-  private static String query(String[] kv, String... more) {
+  private String query(String[] kv, String... more) {
     StringBuilder sb = new StringBuilder();
-    for (String[] a : new String[][] { kv, more }) {
+    for (String[] a : new String[][] { kv, more, sent }) {
       for (int i = 0; i < a.length; i += 2) {
         if (!a[i + 1].isEmpty()) sb.append(sb.length() > 0 ? "&" : "").append(a[i]).append('=').append(URLEncoder.encode(a[i + 1], UTF_8));
       }

@@ -99,11 +99,14 @@ class OauthIT {
   }
 
   @Test
-  void webServerExchangesTheCodeOnce() throws Exception {
+  void webServerSendsTheCallersParamsAndExchangesTheCodeOnce() throws Exception {
     oauth.setClientProfile(Oauth.cfWebServer);
     String back = "http://" + Servers.get("HOST") + "/back";
     oauth.setReturnURL(back);
-    String location = HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create(oauth.getAuthorizationURL())).build(), BodyHandlers.discarding()).headers().firstValue("Location").orElseThrow();
+    oauth.getParams().add(new OAuthParam("audience", "calendar"));
+    String url = oauth.getAuthorizationURL();
+    assertTrue(url.endsWith("&audience=calendar"), url);
+    String location = HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create(url)).build(), BodyHandlers.discarding()).headers().firstValue("Location").orElseThrow();
     assertTrue(location.startsWith(back + "?code="), location);
     oauth.setAuthorizationCode(URLDecoder.decode(location.replaceAll(".*code=([^&]*).*", "$1"), UTF_8));
     subject(oauth.getAuthorization(), true);

@@ -40,13 +40,15 @@ public final class CertExtensionList extends qe implements Cloneable {
     Iterator i = c.iterator();
     if (i.hasNext()) val = true;
     while (i.hasNext()) {
+      Object next = i.next();
       try {
         // Each element is cloned before insertion, and index advances so the elements keep the
         // order of c.
-        add(index++, (CertExtension)((CertExtension)i.next()).clone());
+        add(index, (CertExtension)((CertExtension)next).clone());
       } catch(CloneNotSupportedException e) {
-        add(index++, i.next());
+        add(index, next);
       }
+      index++;
     }
     return val;
   }

@@ -48,12 +48,13 @@ public final class LDAPAttributeList extends qe implements Cloneable {
           changed = true;
         }
 
+        Object next = iterator.next();
         try {
           // Stores a clone, so the list shares no attribute objects with the source. Every element
           // must be an LDAPAttribute.
-          this.add(index, (LDAPAttribute)((LDAPAttribute)iterator.next()).clone());
+          this.add(index, (LDAPAttribute)((LDAPAttribute)next).clone());
         } catch (CloneNotSupportedException ex) {
-          this.add(index, iterator.next());
+          this.add(index, next);
         }
       }
 

@@ -48,12 +48,13 @@ public final class LDAPReferenceList extends qe implements Cloneable {
           changed = true;
         }
 
+        Object next = iterator.next();
         try {
           // Stores a clone, so the list shares no reference objects with the source. Every element
           // must be an LDAPReference.
-          this.add(index, (LDAPReference)((LDAPReference)iterator.next()).clone());
+          this.add(index, (LDAPReference)((LDAPReference)next).clone());
         } catch (CloneNotSupportedException ex) {
-          this.add(index, iterator.next());
+          this.add(index, next);
         }
       }
 

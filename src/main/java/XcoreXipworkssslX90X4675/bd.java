@@ -14,15 +14,15 @@ public class bd implements Cloneable {
     this.critical = critical;
   }
 
-  public String a() {
+  public String getOID() {
     return oid;
   }
 
-  public byte[] b() {
+  public byte[] getValue() {
     return value;
   }
 
-  public boolean c() {
+  public boolean getCritical() {
     return critical;
   }
 

@@ -27,40 +27,40 @@ public class dc implements Cloneable {
     this.modOp = modOp;
   }
 
-  public String b() {
+  public String getAttributeType() {
     return type;
   }
 
   /**
    * An attribute type is a name or an OID, optionally followed by ;options.
    */
-  public void a(String type) throws hf {
+  public void setAttributeType(String type) throws hf {
     if (type == null || !type.matches("([A-Za-z][A-Za-z0-9-]*|[0-9]+(\\.[0-9]+)*)(;[A-Za-z0-9-]+)*")) {
       throw new hf(601, "Invalid attribute type: " + type);
     }
     this.type = type;
   }
 
-  public int a() {
+  public int getModOp() {
     return modOp;
   }
 
-  public void a(int modOp) throws hf {
+  public void setModOp(int modOp) throws hf {
     if (modOp < 0 || modOp > 2) {
       throw new hf(602, "Invalid modification operation: " + modOp);
     }
     this.modOp = modOp;
   }
 
-  public byte[] c() {
+  public byte[] getValue() {
     return value;
   }
 
-  public void a(byte[] value) throws hf {
+  public void setValue(byte[] value) throws hf {
     this.value = value;
   }
 
-  public void a(byte[] value, int offset, int length) throws hf {
+  public void setValue(byte[] value, int offset, int length) throws hf {
     if (value == null || offset < 0 || length < 0 || offset + length > value.length) {
       throw new hf(603, "Invalid value range: offset " + offset + ", length " + length);
     }

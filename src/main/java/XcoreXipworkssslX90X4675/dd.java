@@ -6,7 +6,7 @@ package XcoreXipworkssslX90X4675;
 public class dd implements Cloneable {
   private String url;
 
-  public String a() {
+  public String getURL() {
     return url;
   }
 

@@ -4,24 +4,24 @@ import java.util.AbstractList;
 import java.util.List;
 
 /**
- * A list over a backing list of inner objects: a(Object) turns an inner object into the outer one,
- * b(Object) the reverse. When a is set, every change is refused.
+ * A list over a backing list of inner objects: toOuter turns an inner object into the outer one,
+ * toInner the reverse. When readOnly is set, every change is refused.
  */
 public abstract class qe extends AbstractList {
   private final List list;
-  protected final boolean a;
+  protected final boolean readOnly;
 
   protected qe(List list, boolean readOnly) {
     this.list = list;
-    this.a = readOnly;
+    this.readOnly = readOnly;
   }
 
-  protected abstract Object a(Object inner);
+  protected abstract Object toOuter(Object inner);
 
-  protected abstract Object b(Object outer);
+  protected abstract Object toInner(Object outer);
 
   public Object get(int index) {
-    return a(list.get(index));
+    return toOuter(list.get(index));
   }
 
   public int size() {
@@ -30,21 +30,21 @@ public abstract class qe extends AbstractList {
 
   public Object set(int index, Object element) {
     writable();
-    return a(list.set(index, b(element)));
+    return toOuter(list.set(index, toInner(element)));
   }
 
   public void add(int index, Object element) {
     writable();
-    list.add(index, b(element));
+    list.add(index, toInner(element));
   }
 
   public Object remove(int index) {
     writable();
-    return a(list.remove(index));
+    return toOuter(list.remove(index));
   }
 
   private void writable() {
-    if (a) {
+    if (readOnly) {
       throw new UnsupportedOperationException("Operation prohibited: list is read-only.");
     }
   }

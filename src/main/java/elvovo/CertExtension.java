@@ -23,15 +23,15 @@ public class CertExtension implements Cloneable {
   }
 
   public boolean getCritical() {
-    return ext.c();
+    return ext.getCritical();
   }
 
   public String getOID() {
-    return ext.a();
+    return ext.getOID();
   }
 
   public byte[] getValue() {
-    return ext.b();
+    return ext.getValue();
   }
 
   /**

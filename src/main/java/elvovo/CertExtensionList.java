@@ -33,7 +33,7 @@ public final class CertExtensionList extends qe implements Cloneable {
    * Returns true only when c is nonempty.
    */
   public boolean addAll(int index, Collection c) {
-    if (a) {
+    if (readOnly) {
       throw new UnsupportedOperationException("Operation prohibited: list is read-only.");
     }
     boolean val = false;
@@ -63,15 +63,15 @@ public final class CertExtensionList extends qe implements Cloneable {
     for (int i = 0; i < size(); i++) {
       newlist.add(unwrap((CertExtension)get(i)).clone());
     }
-    return new CertExtensionList(newlist, a);
+    return new CertExtensionList(newlist, readOnly);
   }
 
   // conversion methods, if necessary
-  protected Object b(Object val) {
+  protected Object toInner(Object val) {
     return unwrap((CertExtension)val);
   }
 
-  protected Object a(Object val) {
+  protected Object toOuter(Object val) {
     return wrap((bd)val);
   }
 }

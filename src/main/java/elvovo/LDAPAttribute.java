@@ -65,7 +65,7 @@ public class LDAPAttribute implements Cloneable {
    The attribute type.
    */
   public String getAttributeType() {
-    return delegate.b();
+    return delegate.getAttributeType();
   }
 
   /**
@@ -73,7 +73,7 @@ public class LDAPAttribute implements Cloneable {
    */
   public void setAttributeType(String attributeType) throws ElvoVoException {
     try {
-      delegate.a(attributeType);
+      delegate.setAttributeType(attributeType);
     } catch (hf ex) {
       // Delegate failures are rethrown wrapped, so callers only ever see ElvoVoException.
       throw new ElvoVoException(ex);
@@ -87,7 +87,7 @@ public class LDAPAttribute implements Cloneable {
           2 (amoReplace)
    */
   public int getModOp() {
-    return delegate.a();
+    return delegate.getModOp();
   }
 
   /**
@@ -98,7 +98,7 @@ public class LDAPAttribute implements Cloneable {
    */
   public void setModOp(int modOp) throws ElvoVoException {
     try {
-      delegate.a(modOp);
+      delegate.setModOp(modOp);
     } catch (hf ex) {
       throw new ElvoVoException(ex);
     }
@@ -109,7 +109,7 @@ public class LDAPAttribute implements Cloneable {
    */
   public byte[] getValue() {
     // Returns whatever the delegate gives. This method makes no copy of its own.
-    return delegate.c();
+    return delegate.getValue();
   }
 
   /**
@@ -119,7 +119,7 @@ public class LDAPAttribute implements Cloneable {
     try {
       // Clones the caller's array so that later edits to it do not reach the stored value. A null
       // value passes through as null.
-      delegate.a(value != null ? (byte[]) ((byte[])value.clone()) : null);
+      delegate.setValue(value != null ? (byte[]) ((byte[])value.clone()) : null);
     } catch (hf ex) {
       throw new ElvoVoException(ex);
     }
@@ -132,7 +132,7 @@ public class LDAPAttribute implements Cloneable {
     try {
       // Unlike the single-array overload, this one passes the caller's array on without cloning it
       // here.
-      delegate.a(value, valueOffset, valueLength);
+      delegate.setValue(value, valueOffset, valueLength);
     } catch (hf ex) {
       throw new ElvoVoException(ex);
     }
@@ -145,7 +145,7 @@ public class LDAPAttribute implements Cloneable {
     try {
       // getBytes uses the platform default charset, so non-ASCII text can encode differently
       // across machines. A null value throws NullPointerException here, unwrapped.
-      delegate.a(value.getBytes());
+      delegate.setValue(value.getBytes());
     } catch (hf ex) {
       throw new ElvoVoException(ex);
     }

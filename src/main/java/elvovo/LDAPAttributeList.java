@@ -9,7 +9,7 @@ import java.util.List;
 import java.util.Vector;
 
 /**
- * Holds unwrapped delegates and wraps them in LDAPAttribute on read. When this.a is set, addAll
+ * Holds unwrapped delegates and wraps them in LDAPAttribute on read. When the list is read-only, addAll
  * refuses any change.
  */
 public final class LDAPAttributeList extends qe implements Cloneable {
@@ -34,7 +34,7 @@ public final class LDAPAttributeList extends qe implements Cloneable {
   }
 
   public boolean addAll(int index, Collection collection) {
-    if(this.a) {
+    if(this.readOnly) {
       throw new UnsupportedOperationException("Operation prohibited: list is read-only.");
     } else {
       // An empty collection returns false and leaves the list as it was.
@@ -70,18 +70,18 @@ public final class LDAPAttributeList extends qe implements Cloneable {
     Vector copy = new Vector();
 
     for(int i = 0; i < this.size(); ++i) {
-      // Clones each delegate instead of sharing it. The copy keeps this list's this.a setting.
+      // Clones each delegate instead of sharing it. The copy keeps this list's read-only setting.
       copy.add(this.unwrap((LDAPAttribute)this.get(i)).clone());
     }
 
-    return new LDAPAttributeList(copy, this.a);
+    return new LDAPAttributeList(copy, this.readOnly);
   }
 
-  protected Object b(Object o) {
+  protected Object toInner(Object o) {
     return this.unwrap((LDAPAttribute)o);
   }
 
-  protected Object a(Object o) {
+  protected Object toOuter(Object o) {
     return this.wrap((dc)o);
   }
 }

@@ -25,7 +25,7 @@ public class LDAPReference implements Cloneable {
    LDAP URL.
    */
   public String getURL() {
-    return delegate.a();
+    return delegate.getURL();
   }
 
   public Object clone() throws CloneNotSupportedException {

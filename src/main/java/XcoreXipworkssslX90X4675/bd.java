@@ -27,6 +27,6 @@ public class bd implements Cloneable {
   }
 
   public Object clone() {
-    return new bd(oid, value != null ? (byte[])value.clone() : null, critical);
+    return new bd(oid, value != null ? value.clone() : null, critical);
   }
 }

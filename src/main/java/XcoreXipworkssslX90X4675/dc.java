@@ -70,7 +70,7 @@ public class dc implements Cloneable {
   public Object clone() {
     dc copy = new dc(type);
     copy.modOp = modOp;
-    copy.value = value != null ? (byte[])value.clone() : null;
+    copy.value = value != null ? value.clone() : null;
     return copy;
   }
 }

@@ -11,7 +11,7 @@ public class CertExtension implements Cloneable {
    * null value stays null.
    */
   public CertExtension(String oid, byte[] value, boolean critical) {
-    ext = new bd(oid, (value != null) ? (byte[])value.clone() : null, critical);
+    ext = new bd(oid, (value != null) ? value.clone() : null, critical);
   }
 
   CertExtension(bd ext) {

@@ -44,7 +44,7 @@ public final class CertExtensionList extends qe implements Cloneable {
       try {
         // Each element is cloned before insertion, and index advances so the elements keep the
         // order of c.
-        add(index, (CertExtension)((CertExtension)next).clone());
+        add(index, ((CertExtension)next).clone());
       } catch(CloneNotSupportedException e) {
         add(index, next);
       }

@@ -119,7 +119,7 @@ public class LDAPAttribute implements Cloneable {
     try {
       // Clones the caller's array so that later edits to it do not reach the stored value. A null
       // value passes through as null.
-      delegate.setValue(value != null ? (byte[]) ((byte[])value.clone()) : null);
+      delegate.setValue(value != null ? value.clone() : null);
     } catch (hf ex) {
       throw new ElvoVoException(ex);
     }

@@ -52,7 +52,7 @@ public final class LDAPAttributeList extends qe implements Cloneable {
         try {
           // Stores a clone, so the list shares no attribute objects with the source. Every element
           // must be an LDAPAttribute.
-          this.add(index, (LDAPAttribute)((LDAPAttribute)next).clone());
+          this.add(index, ((LDAPAttribute)next).clone());
         } catch (CloneNotSupportedException ex) {
           this.add(index, next);
         }

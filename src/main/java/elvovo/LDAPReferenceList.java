@@ -52,7 +52,7 @@ public final class LDAPReferenceList extends qe implements Cloneable {
         try {
           // Stores a clone, so the list shares no reference objects with the source. Every element
           // must be an LDAPReference.
-          this.add(index, (LDAPReference)((LDAPReference)next).clone());
+          this.add(index, ((LDAPReference)next).clone());
         } catch (CloneNotSupportedException ex) {
           this.add(index, next);
         }

@@ -1,14 +1,15 @@
 package elvovo;
 
 import java.awt.Image;
+import java.beans.BeanInfo;
 import java.beans.IntrospectionException;
 import java.beans.PropertyDescriptor;
 import java.beans.SimpleBeanInfo;
 import java.util.ArrayList;
 
-/// <summary>
-///   The BeanInfo class for the Odatas control.
-/// </summary>
+/**
+ * The BeanInfo class for the Odatas control.
+ */
 public class OdatasBeanInfo extends SimpleBeanInfo {
     /**
      * Every descriptor below is resolved against this class. Each named getter and setter must
@@ -21,15 +22,14 @@ public class OdatasBeanInfo extends SimpleBeanInfo {
     */
     @Override
     public Image getIcon(int iconKind) {
-        // Kinds 1 to 4 are the BeanInfo icon constants: color 16x16, color 32x32, mono 16x16 and
-        // mono 32x32. The mono kinds reuse the color GIFs. Any other kind returns null, meaning no
-        // icon. loadImage looks up the path as a resource relative to this class and returns null
-        // if the file is not found.
+        // The mono kinds reuse the color GIFs. Any other kind returns null, meaning no icon.
+        // loadImage looks up the path as a resource relative to this class and returns null if
+        // the file is not found.
         switch(iconKind) {
-        case 1: return loadImage("img/gif16c/odatas.gif");
-        case 2: return loadImage("img/gif32c/odatas.gif");
-        case 3: return loadImage("img/gif16c/odatas.gif");
-        case 4: return loadImage("img/gif32c/odatas.gif");
+        case BeanInfo.ICON_COLOR_16x16: return loadImage("img/gif16c/odatas.gif");
+        case BeanInfo.ICON_COLOR_32x32: return loadImage("img/gif32c/odatas.gif");
+        case BeanInfo.ICON_MONO_16x16: return loadImage("img/gif16c/odatas.gif");
+        case BeanInfo.ICON_MONO_32x32: return loadImage("img/gif32c/odatas.gif");
         default: return null;
         }
     }

@@ -9,8 +9,8 @@ import java.util.List;
 import java.util.Vector;
 
 /**
- * Holds unwrapped delegates and wraps them in LDAPAttribute on read. When the list is read-only, addAll
- * refuses any change.
+ * Holds unwrapped delegates and wraps them in LDAPAttribute on read. When the list is read-only,
+ * addAll refuses any change.
  */
 public final class LDAPAttributeList extends qe implements Cloneable {
   LDAPAttributeList(List list, boolean isReadonly) {

@@ -9,8 +9,8 @@ import java.util.List;
 import java.util.Vector;
 
 /**
- * Holds unwrapped delegates and wraps them in LDAPReference on read. When the list is read-only, addAll
- * refuses any change.
+ * Holds unwrapped delegates and wraps them in LDAPReference on read. When the list is read-only,
+ * addAll refuses any change.
  */
 public final class LDAPReferenceList extends qe implements Cloneable {
   LDAPReferenceList(List list, boolean isReadonly) {
